@@ -1,0 +1,53 @@
+package com.evdevel.nddtx.drawable;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import org.evdevel.nddtx.assets.Assets;
+import org.evdevel.nddtx.assets.PubAssets;
+
+/**
+ * Portrait card: a frame background, an inset backdrop, the role image, and a tinted name band
+ * along the bottom.
+ */
+public class RoleHeadGroup extends HorizontalGroup {
+
+	public RoleHeadGroup(TextureAtlas.AtlasRegion imgeRegion,String nickName) {
+		Label.LabelStyle style = new Label.LabelStyle(Assets.font,Color.valueOf("b7590b"));
+		//背景
+		setBackground(new TextureRegionDrawable(PubAssets.roleFrame));
+		setSize(PubAssets.roleFrame.getRegionWidth(), PubAssets.roleFrame.getRegionHeight());
+		
+		//image背景
+		Image imageBg = new Image(PubAssets.atlas_public.findRegion("54"));
+		// The backdrop is shrunk by 9 and shifted by 9, so it sits inside the frame's border.
+		imageBg.setSize(PubAssets.atlas_public.findRegion("54").getRegionWidth()-9, PubAssets.atlas_public.findRegion("54").getRegionHeight()-9);
+		imageBg.setPosition(9, 9);
+		addActor(imageBg, true);
+		
+		Image iamge = new Image(imgeRegion);
+		iamge.setPosition(2,32);
+		addActor(iamge, true);
+		
+		HorizontalGroup lableGroup = new HorizontalGroup();
+		NinePatch patch=new NinePatch(Assets.white);
+		patch.getColor().set(Color.valueOf("ffdb30"));
+		// The band is 32 high and starts at the backdrop's corner, one pixel lower.
+		lableGroup.setSize(getWidth()-17,32);
+		lableGroup.setPosition(imageBg.getX(), imageBg.getY()-1);
+		lableGroup.setBackground(new NinePatchDrawable(new NinePatch(patch)));
+		addActor(lableGroup, true);
+		
+		Label nickLabel = new Label(nickName, style);
+		nickLabel.setSize(lableGroup.getWidth(), lableGroup.getHeight());
+		// Alignment 1 centres the name in the band.
+		nickLabel.setAlignment(1);
+		lableGroup.addActor(nickLabel);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.evdevel.nddtx.sqlite;
+
+import com.evdevel.nddtx.Game;
+import com.evdevel.sqlite.interfaces.Database;
+
+public class SqliteHelper {
+
+
+	public static Database getDatabase(String databasename) {
+		return Game.getIntance_2().getListener().getDatabase(databasename);
+	}
+
+	public static boolean isandroid = false;
+}

@@ -1,0 +1,5 @@
+package com.evdevel.ycsgc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,205 @@
+package org.evdevel.nddtx.dialog;
+
+import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.evdevel.gdx.core.base.BaseConstant;
+import com.evdevel.gdx.core.base.BaseDialog;
+import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.gdx.gui.EditView;
+import com.evdevel.nddtx.Game;
+import com.evdevel.nddtx.drawable.EditViewStyleRe;
+import com.evdevel.nddtx.drawable.HorizontalGroup;
+import com.evdevel.nddtx.drawable.TextImageButton;
+import com.evlabex.nddtx.Interfaces.SingleClickListener;
+
+import org.evdevel.nddtx.assets.Assets;
+import org.evdevel.nddtx.assets.PubAssets;
+import org.evdevel.nddtx.utils.Singleton;
+
+public class ChangePWDDialog extends BaseDialog
+{
+	private static Slider slider;
+	private EditView loginNameEv;
+	private EditView pwdEv;
+	public static int index;// 选项索引
+
+	public static String tempLoginName;
+	public static String temppassword;
+
+	
+
+	public static int getIndex()
+	{
+		return index;
+	}
+
+	public static void setIndex(int index)
+	{
+		ChangePWDDialog.index = index;
+		slider.setValue(8 - index);
+	}
+
+	public ChangePWDDialog()
+	{
+		setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_WIDTH);
+		Label.LabelStyle nickNameStyle = new Label.LabelStyle(Assets.font,
+				Color.valueOf("b7590b"));
+		Group group = new Group();
+		group.setSize(600, 300);
+		// Row y positions inside the 300-high group, bottom up: the title sits on row 3, the new
+		// password on row 2, the confirmation on row 1.
+		int[] height = { 17, 77, 137, 197 };
+		// Column x positions: a label starts at 60 and is 185 wide, so it ends at 245, where its
+		// edit field begins.
+		int[] x = { 60, 245 };
+		Image image1 = new Image(new NinePatchDrawable(new NinePatch(PubAssets.infoBackGround, 50, 50, 50, 50)));
+		image1.setSize(group.getWidth(), group.getHeight());
+		group.addActor(image1);
+		// Centered horizontally, with the group's top edge 120px below the dialog's top.
+		group.setPosition((getWidth() - group.getWidth()) / 2, getHeight()
+				- group.getHeight() - 120);
+
+		Label xiugai = new Label("修改密码",nickNameStyle);
+		xiugai.setSize(100, 50);
+		xiugai.setAlignment(1);//居中
+		xiugai.setOrigin(xiugai.getWidth() / 2, xiugai.getHeight() / 2);
+		xiugai.setFontScale(1.5f);
+		xiugai.setPosition(group.getWidth() / 2 - xiugai.getWidth() / 2, height[3]);
+		group.addActor(xiugai);
+
+		Label nameLabel = new Label("输入新密码", nickNameStyle);
+		nameLabel.setAlignment(1);
+		nameLabel.setSize(185, 50);
+		// The 50-high label at +5 and the 45-high field at +7 share roughly the same vertical
+		// centre (about 30 above the row).
+		nameLabel.setPosition(x[0], height[2]+5);
+		group.addActor(nameLabel);
+
+		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(PubAssets.atlas_public.findRegion("63"), 40, 40, 20, 20, Color.valueOf("b7590b"));
+		// This field takes the new password; pwdEv takes the confirmation and must match it.
+		loginNameEv = new EditView("", editViewStyle,
+				BaseGame.getIntance().keyBoardInterface);
+		loginNameEv.setPosition(x[1], height[2]+7);
+		loginNameEv.setSize(320, 45);
+		loginNameEv.setPasswordCharacter('*');
+		loginNameEv.setPasswordMode(true);
+		group.addActor(loginNameEv);
+
+		Label pwdLabel = new Label("请再次确认", nickNameStyle);
+		pwdLabel.setAlignment(1);
+		pwdLabel.setSize(185, 50);
+		pwdLabel.setPosition(x[0], height[1]+5);
+		group.addActor(pwdLabel);
+
+		pwdEv = new EditView("",editViewStyle,BaseGame.getIntance().keyBoardInterface);
+		pwdEv.setPosition(x[1], height[1]+7);
+		pwdEv.setSize(320, 45);
+		pwdEv.setPasswordCharacter('*');
+		pwdEv.setPasswordMode(true);
+
+		group.addActor(pwdEv);
+		
+		add(group);
+
+		
+		TextImageButton registButton = new TextImageButton(1,PubAssets.yes);
+		TextImageButton backButton = new TextImageButton(1,PubAssets.no);
+
+		// The shared listener uses these names: "login" submits, and any other name just closes
+		// the dialog.
+		registButton.setName("login");
+		registButton.addListener(clickListener);
+		backButton.addListener(clickListener);
+
+		backButton.setName("back");
+		HorizontalGroup buttonGroup = new HorizontalGroup();
+		buttonGroup.setSize(group.getWidth(), backButton.getHeight());
+		buttonGroup.setPosition(0, 20);
+		buttonGroup.setMargin(150);
+		buttonGroup.addActor(registButton);
+		buttonGroup.addActor(backButton);
+		group.addActor(buttonGroup);
+	}
+
+	SingleClickListener clickListener = new SingleClickListener()
+	{
+		@Override
+		public void onClicked(InputEvent event, float x, float y)
+		{
+			if (event.getListenerActor().getName().equals("login"))
+			{
+				final String loginName = loginNameEv.getText().trim();
+				final String pwd = pwdEv.getText().trim();
+				// Input is trimmed first, so whitespace-only input counts as empty and is
+				// rejected.
+				if ("".equals(loginName) || loginName == null)
+				{
+					BaseGame.getIntance().getListener().showToast("新密码不能为空!");
+					System.out.println("新密码不能为空!");
+					return;
+				}
+				if ("".equals(pwd) || pwd == null)
+				{
+					BaseGame.getIntance().getListener().showToast("二次确认不能为空!");
+					System.out.println("二次确认不能为空!");
+					return;
+				}
+				// Both values are compared after trimming, and the trimmed value is what gets
+				// sent.
+				if (!loginName.equals(pwd))
+				{
+					BaseGame.getIntance().getListener().showToast("密码输入不一致");
+					System.out.println("密码输入不一致!");
+					return;
+				}
+				else
+				{
+					try
+					{
+						// The network post runs through startThread rather than inside the click
+						// handler.
+						BaseGame.getIntance().startThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								JSONObject obj = new JSONObject();
+								try
+								{
+									obj.put("user_password",pwd);
+								} catch (JSONException e1)
+								{
+									e1.printStackTrace();
+								}
+								loginNameEv.setText("");
+								pwdEv.setText("");
+								// The reply is cast to String and saved with the current login
+								// name as the stored credentials.
+								String password = (String) Game.getIntance_2().post("changePWD",obj);
+							
+								BaseGame.getIntance().getListener().setInfo(Singleton.getIntance().getUserInfo().getUser_loginname(),password);
+								BaseGame.getIntance().getListener().showToast("密码修改成功!");
+								// The dialog closes only after the post has returned.
+								hide();
+							}
+						});
+					} catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
+			else
+				hide();
+		}
+	};
+}
