@@ -31,7 +31,7 @@ import com.evdevel.nddtx.screens.ShopScreen;
 import com.evdevel.nddtx.sqlite.AndroidSqlite;
 import com.evdevel.sqlite.android.AssetsDatabaseManager;
 import com.evdevel.sqlite.interfaces.Database;
-import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.nddtx.sqlite.SqliteHelper;
 
 import java.util.HashMap;
 

@@ -42,7 +42,7 @@ public class ShijianTiao extends Group{
 	protected void drawChildren (SpriteBatch batch, float parentAlpha) {
 		 // The clip area is turned into screen space using the current batch transform. If
 		 // pushScissors fails, no child is drawn, including back.
-		 ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), widgetAreaBounds, scissorBounds);
+		 getStage().calculateScissors(widgetAreaBounds, scissorBounds);
 		if (ScissorStack.pushScissors(scissorBounds)) {
 			super.drawChildren(batch, parentAlpha);
 			ScissorStack.popScissors();

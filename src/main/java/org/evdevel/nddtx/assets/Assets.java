@@ -20,7 +20,7 @@ public class Assets extends BaseAssets{
 	public static TextureRegion loading_lv,loading_red,loading_chendian,loading_huangdian,loading_back;
 	//UI
 	public static Skin skin;
-	public static BitmapFont font,bitmapFont;
+	public static BitmapFont font,bitmapFont,a;
 
 	public static final int STATED_PUB		= 0;
 	public static final int STATED_MENU 	= 1;

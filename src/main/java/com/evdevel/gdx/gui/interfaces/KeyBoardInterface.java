@@ -1,0 +1,7 @@
+package com.evdevel.gdx.gui.interfaces;
+
+/**
+ * 平台键盘
+ */
+public interface KeyBoardInterface {
+}

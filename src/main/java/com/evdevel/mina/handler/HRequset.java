@@ -1,0 +1,7 @@
+package com.evdevel.mina.handler;
+
+/**
+ * 处理中的请求
+ */
+public class HRequset {
+}
