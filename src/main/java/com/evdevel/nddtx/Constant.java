@@ -43,6 +43,6 @@ public class Constant extends BaseConstant{
 	/**
 	 * SERVER_HOST and TCP_PORT are the endpoint Game.initFirstScreen connects to.
 	 */
-	public static final String SERVER_HOST = "203.0.113.10";
+	public static final String SERVER_HOST = System.getProperty("server.host", "203.0.113.10");
 	public static final int TCP_PORT = 7908;
 }
