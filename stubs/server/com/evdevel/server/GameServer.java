@@ -571,10 +571,8 @@ public class GameServer extends IoHandlerAdapter {
 		int id = o.optInt("equip");
 		a.add(key, -price);
 		JSONObject r = obj("code", 0, "item_id", id, "user_energy", a.u("user_energy"), key, a.u(key));
-		if (id >= 1 && id <= 7) {
-			a.bag[id]++;
-			r = obj("code", 0, "item_id", id, "count", a.bag[id], "user_energy", a.u("user_energy"), key, a.u(key));
-		}
+		if (id >= 1 && id <= 7)
+			putQuietly(r, "count", ++a.bag[id]);
 		send(a, "buyitem", r);
 	}
 
