@@ -617,6 +617,10 @@ public class GameServer extends IoHandlerAdapter {
 			String n = item.name.replaceAll("\\D.*", "");
 			a.add("user_hcoin", n.length() == 0 ? 0 : Integer.parseInt(n));
 		}
+		if (a.t("chongzhi") == 0) {
+			a.task.put("chongzhi", 1);
+			a.add("user_mcoin", taskReward("chongzhi"));
+		}
 		send(a, "payok", obj("code", 0, "user", a.userJson(), "bag", a.bagJson()));
 	}
 

@@ -239,7 +239,7 @@ public class MainActivity extends GameActivity {
 									try {
 										JSONObject obj = new JSONObject();
 										obj.put("tradeID", tradeID2);
-										obj.put("cpp", cpp);
+										obj.put("cpp", cpparam);
 										obj.put("paycode", Long.valueOf(paycode2) + 1
 												+ "");
 										JSONObject json = (JSONObject) Game.getIntance_2().post("payok", obj);
