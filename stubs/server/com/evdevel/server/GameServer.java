@@ -238,7 +238,7 @@ public class GameServer extends IoHandlerAdapter {
 		send(a, "login", obj("code", 0, "user", a.userJson(), "task", a.taskJson(), "bag", a.bagJson()));
 	}
 
-	/** Binds the session to the account; a session the account had before gets "offline" and is closed. */
+	/** Binds the session to the account; a session the account had before gets "offline" and stays open to log in again. */
 	private void enter(IoSession session, Account a) {
 		Account before = (Account) session.getAttribute(ACCOUNT);
 		if (before != null && before != a)
@@ -247,7 +247,6 @@ public class GameServer extends IoHandlerAdapter {
 			IoSession old = a.session;
 			logout(a);
 			send(old, "offline", obj());
-			old.close(false);
 		}
 		a.session = session;
 		a.loginAt = System.currentTimeMillis();

@@ -73,7 +73,7 @@ public class GameServerTest {
 		first.ask("regist", "{user_loginname:'bob',user_password:'pw',user_nickname:'鲍',user_profession:0,isquickRegist:false}");
 		assertEquals(0, new Peer().ask("login", "{user_loginname:'bob',user_password:'pw'}").getInt("code"));
 		first.await("offline");
-		first.await("closed");
+		assertEquals(0, first.ask("login", "{user_loginname:'bob',user_password:'pw'}").getInt("code"));
 	}
 
 	@Test
