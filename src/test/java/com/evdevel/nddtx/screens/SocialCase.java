@@ -1,0 +1,209 @@
+package com.evdevel.nddtx.screens;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.evdevel.nddtx.Constant;
+import com.evdevel.nddtx.core.LoadingDialog;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintStream;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.evdevel.nddtx.dialog.MessageDialog;
+import org.evdevel.nddtx.dialog.TurnplateDialog;
+import org.evdevel.nddtx.utils.Singleton;
+import org.junit.After;
+import org.junit.Before;
+
+import phone.GameCase;
+
+/** The social jobs' helpers: a new player at HomeScreen, a second player on a plain TCP client. */
+abstract class SocialCase extends GameCase {
+	private PrintStream console;
+	private final List<Peer> peers = new ArrayList<Peer>();
+
+	/** Copies the console into the output waitFor reads, so a test can wait for the client's "rec:" lines. */
+	@Before
+	public void copyConsole() throws Exception {
+		console = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+			/** Whole lines, so the phone's own printing does not split a character. */
+			public synchronized void write(int b) {
+				line.write(b);
+				if (b == '\n') {
+					byte[] text = line.toByteArray();
+					bytes.write(text, 0, text.length);
+					console.print(new String(text, Charset.forName("UTF-8")));
+					line.reset();
+				}
+			}
+		}, true, "UTF-8"));
+	}
+
+	@After
+	public void restoreConsoleAndLeave() throws Exception {
+		System.setOut(console);
+		for (Peer peer : peers) {
+			peer.socket.close();
+		}
+	}
+
+	/** Quick-registers a new player, skips the guide and closes the daily wheel: HomeScreen takes input. */
+	protected void home() {
+		tap("0");
+		tap("12");
+		reply("regist");
+		shown(MessageDialog.class);
+		tapRegion("152");
+		waitScreen("HomeScreen");
+		tapRegion("223");
+		reply("updateTeach");
+		long end = System.currentTimeMillis() + 20000;
+		while (find(TurnplateDialog.class).isEmpty() && System.currentTimeMillis() < end) {
+			phone.frames(1);
+		}
+		TurnplateDialog wheel = find(TurnplateDialog.class).get(0);
+		wheel.hide();
+		left(wheel);
+	}
+
+	protected int myId() {
+		return Singleton.getIntance().getUserInfo().getUser_id();
+	}
+
+	protected String myName() {
+		return Singleton.getIntance().getUserInfo().getUser_nickname();
+	}
+
+	/** Waits for the server's reply and for the wait spinner, which hides on it, to go. */
+	protected void reply(String name) {
+		waitFor("rec:{\"do\":\"" + name + "\"");
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			phone.frames(3);
+		} while (!find(LoadingDialog.class).isEmpty() && System.currentTimeMillis() < end);
+		assertTrue("the spinner stays after " + name, find(LoadingDialog.class).isEmpty());
+	}
+
+	/** Runs frames until the stage shows the text (20 s at most). */
+	protected void see(String text) {
+		long end = System.currentTimeMillis() + 20000;
+		String shown = phone.show();
+		while (!shown.contains(text) && System.currentTimeMillis() < end) {
+			phone.frames(5);
+			shown = phone.show();
+		}
+		assertTrue("no " + text + " in:\n" + shown, shown.contains(text));
+	}
+
+	/** Runs frames until the stage no longer shows the text (20 s at most). */
+	protected void gone(String text) {
+		long end = System.currentTimeMillis() + 20000;
+		while (phone.show().contains(text) && System.currentTimeMillis() < end) {
+			phone.frames(5);
+		}
+		String shown = phone.show();
+		assertTrue(text + " still in:\n" + shown, !shown.contains(text));
+	}
+
+	/** Waits for a hidden dialog to leave the stage: it fades out first, and till it leaves it takes every touch. */
+	protected void left(Actor dialog) {
+		long end = System.currentTimeMillis() + 20000;
+		while (dialog.getStage() != null && System.currentTimeMillis() < end) {
+			phone.frames(1);
+		}
+		assertTrue(dialog.getStage() == null);
+	}
+
+	/** Waits for a dialog to be on the stage with its entrance over: then it takes input. */
+	protected <T extends Actor> T shown(Class<T> type) {
+		long end = System.currentTimeMillis() + 20000;
+		while ((find(type).isEmpty() || find(type).get(0).getActions().size > 0) && System.currentTimeMillis() < end) {
+			phone.frames(1);
+		}
+		assertTrue("no " + type.getSimpleName() + " in:\n" + phone.show(), !find(type).isEmpty());
+		return find(type).get(0);
+	}
+
+	/** Taps a dialog that closes on a tap until it is gone. */
+	protected void dismiss(Class<? extends Actor> type) {
+		long end = System.currentTimeMillis() + 20000;
+		shown(type);
+		while (!find(type).isEmpty() && System.currentTimeMillis() < end) {
+			phone.waitSeconds(0.5f);
+			if (!find(type).isEmpty()) {
+				tap(find(type).get(0));
+			}
+		}
+		assertTrue(find(type).isEmpty());
+	}
+
+	/** Another player, registered under a new name, on its own connection to the server stand-in. */
+	class Peer {
+		final String name = newName();
+		final int id;
+		private final Socket socket = new Socket("127.0.0.1", Constant.TCP_PORT);
+		private final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+		private final LinkedBlockingQueue<JSONObject> got = new LinkedBlockingQueue<JSONObject>();
+
+		Peer() throws Exception {
+			peers.add(this);
+			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			Thread reader = new Thread() {
+				public void run() {
+					try {
+						for (String line; (line = in.readLine()) != null;) {
+							got.add(new JSONObject(line));
+						}
+					} catch (Exception e) {
+						// the test's end closes the socket
+					}
+				}
+			};
+			reader.setDaemon(true);
+			reader.start();
+			id = ((JSONObject) call("regist", "{user_loginname:'" + name + "',user_password:'pw',user_nickname:'" + name
+					+ "',user_profession:4,isquickRegist:false}")).getJSONObject("user").getInt("user_id");
+		}
+
+		void send(String what, String param) throws Exception {
+			JSONObject m = new JSONObject();
+			m.put("do", what);
+			m.put("param", new JSONObject(param));
+			out.write(m.toString() + "\n");
+			out.flush();
+		}
+
+		/** The param of the next message with this name (others are skipped). */
+		Object await(String what) throws Exception {
+			while (true) {
+				JSONObject m = got.poll(20, TimeUnit.SECONDS);
+				assertNotNull("no " + what, m);
+				if (m.getString("do").equals(what)) {
+					return m.get("param");
+				}
+			}
+		}
+
+		Object call(String what, String param) throws Exception {
+			send(what, param);
+			return await(what);
+		}
+	}
+}
