@@ -74,7 +74,8 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+				// an hour: looping tracks that reach their end pile up playback events until the looper stalls (seen in fights)
+				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },

@@ -901,11 +901,13 @@ public class GameServer extends IoHandlerAdapter {
 		int wrong = 0;
 		for (boolean r : right)
 			wrong += r ? 0 : 1;
-		JSONObject msg = obj("curT", room.cur, "result", result);
-		if (room.kind == TEACH)
-			msg = obj("curT", room.cur, "result", result, "errorConut", errorCount, "jibei", Math.max(wrong, 1));
+		if (room.kind == TEACH) {
+			// the client reads these from the result object (CoreScreen.handleResult)
+			putQuietly(result, "errorConut", errorCount);
+			putQuietly(result, "jibei", Math.max(wrong, 1));
+		}
 		for (Seat s : room.humans())
-			send(s.account, "fight_result", msg);
+			send(s.account, "fight_result", obj("curT", room.cur, "result", result));
 	}
 
 	private static void putQuietly(JSONObject o, String k, Object v) {

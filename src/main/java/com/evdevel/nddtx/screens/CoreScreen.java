@@ -735,6 +735,8 @@ public abstract class CoreScreen extends GameScreen {
 				e.printStackTrace();
 			}
 		}
+		if (players.get(Singleton.getIntance().getUserInfo().getUser_id()).state == 3)
+			taskzuikuaidati = true;// 争分夺秒: 最快答对一题
 		shijiantiao.end();
 		showTouxiangAll();
 

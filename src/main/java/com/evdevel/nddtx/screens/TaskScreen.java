@@ -63,7 +63,7 @@ public class TaskScreen extends UIScreen{
 				// max_task_win. For example, max 3 and max_task_win 2 mark rows 0 to 2 finished.
 				if(type == 1){
 					int max_task_win = Singleton.getIntance().getTaskInfo().getMax_task_win();
-					int max = Tools.getMax(Singleton.getIntance().getUserInfo().getUser_win(),1);
+					int max = Tools.getMax(Singleton.getIntance().getUserInfo().getUser_win(),1) + 1;// 已达到的档数, getMax 给的是下标
 					if(max > max_task_win)
 					{
 						if(i <= max-1)
@@ -91,7 +91,7 @@ public class TaskScreen extends UIScreen{
 					// Type 2 uses the same rule shifted by 12 rows. For example, a larger value of
 					// 2 marks rows 0 to 13 finished.
 					int max_task_jifen = Singleton.getIntance().getTaskInfo().getMax_task_jifen();
-					int max = Tools.getMax(Singleton.getIntance().getUserInfo().getUser_mcoin(),2);
+					int max = Tools.getMax(Singleton.getIntance().getUserInfo().getUser_mcoin(),2) + 1;// 已达到的档数
 					if(max > max_task_jifen)
 					{
 						if(i <= max+12-1)
