@@ -74,7 +74,9 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+				// a day long: Robolectric schedules each completion of a looping player twice, so a
+				// short looping track floods the main looper within seconds
+				return new ShadowMediaPlayer.MediaInfo(86400000, 0);
 			}
 		});
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },

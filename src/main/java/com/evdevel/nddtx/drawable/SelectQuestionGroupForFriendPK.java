@@ -29,8 +29,8 @@ import org.evdevel.nddtx.assets.HomeAssets;
  */
 public class SelectQuestionGroupForFriendPK extends Group {
     /**
-     * tikuType holds the position in groups of the last clicked tile. It is set before the lock
-     * check, so a click on a locked or closed tile still changes it.
+     * tikuType holds the position in groups of the last selected tile; a click on a locked or
+     * closed tile leaves it as it is.
      */
     private int tikuType = 0;
 
@@ -50,10 +50,11 @@ public class SelectQuestionGroupForFriendPK extends Group {
 
 
             System.out.println(event.getListenerActor().getName());
-            tikuType = Integer.valueOf(event.getListenerActor().getName());
-            if (groups.get(tikuType).isLock()|| !groups.get(tikuType).isOpen) {
+            int clicked = Integer.valueOf(event.getListenerActor().getName());
+            if (groups.get(clicked).isLock()|| !groups.get(clicked).isOpen) {
                 return;
             } else {
+                tikuType = clicked;
                 // saveLastIndexList holds at most one index, the selected tile. The old tile is
                 // deselected before the new one is selected, so only one frame shows as selected.
                 if (saveLastIndexList.size() > 0) {

@@ -161,6 +161,7 @@ public class HotQuestionScreen extends UIScreen{
     public void unLockTiku(@Param("code")int code){
         if (code==0) {
             selectQuestionGroup.change(0);
+            Singleton.getIntance().getUserInfo().setUser_rmtiku1(1);
             int unlock_question = Singleton.getIntance().getTaskInfo().getUnlock_question();
             if (unlock_question == 0) {
                 //发送updateTask消息，返回后提示解锁并给金币

@@ -166,10 +166,9 @@ public class RMTikuScreen extends CoreScreen {
 			e.printStackTrace();
 		}
 		curT = -1;
-		// Shows the correct letter of the current question; fightBegin updates it.
+		// Holds the correct letter of the current question; fightBegin updates it. It is not on the
+		// stage, so the answer shows only after the player answers.
 		label = new Label(String.valueOf(answerChar[0]), Assets.skin);
-		label.setPosition(0, 0);
-		gameLayout.addActor(label);
 		fightBegin(true);
 	}
 
