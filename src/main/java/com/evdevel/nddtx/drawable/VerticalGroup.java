@@ -1,5 +1,11 @@
 package com.evdevel.nddtx.drawable;
 
+import static com.evdevel.nddtx.drawable.HorizontalGroup.BOTTOM;
+import static com.evdevel.nddtx.drawable.HorizontalGroup.CENTER;
+import static com.evdevel.nddtx.drawable.HorizontalGroup.LEFT;
+import static com.evdevel.nddtx.drawable.HorizontalGroup.RIGHT;
+import static com.evdevel.nddtx.drawable.HorizontalGroup.TOP;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,17 +18,9 @@ import com.badlogic.gdx.utils.Array;
  * margin between them and horizontal placement chosen by gravity.
  */
 public class VerticalGroup extends Group {
-	/**
-	 * HorizontalGroup's flags, combined with |: TOP, CENTER or BOTTOM places the column, LEFT,
-	 * CENTER or RIGHT places each child across. BOTTOM alone behaves like BOTTOM | LEFT, RIGHT
-	 * alone like TOP | RIGHT, and any combination not listed falls to top-left.
-	 */
-	public static final int CENTER = 1;
-	public static final int BOTTOM = 16;
-	public static final int LEFT = 2;
-	public static final int RIGHT = 4;
-	public static final int TOP = 8;
-
+	// Gravity takes HorizontalGroup's flags, combined with |: TOP, CENTER or BOTTOM places the
+	// column, LEFT, CENTER or RIGHT places each child across. BOTTOM alone behaves like
+	// BOTTOM | LEFT, RIGHT alone like TOP | RIGHT, and any combination not listed falls to top-left.
 	protected int gravity;
 	protected float margin;
 	private Drawable background;
