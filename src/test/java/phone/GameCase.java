@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.gui.EditView;
-import com.evdevel.server.GameServer;
+import com.evdevel.server.ServerState;
 import com.evdevel.ycsgc.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +19,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +30,35 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
-	static GameServer server;
 	private static int accounts;
 	protected ByteArrayOutputStream bytes;
 	protected Phone phone;
 	protected MainActivity activity;
 	/** How much of the output waitFor has read. */
 	private int seen;
+	private final List<Peer> peers = new ArrayList<Peer>();
 
 	@Before
 	public void startGame() throws Exception {
-		if (server == null) {
-			server = new GameServer();
-		}
+		ServerState.server();
 		bytes = new ByteArrayOutputStream();
 		phone = new Phone(new PrintStream(bytes, true, "UTF-8"));
 		activity = (MainActivity) phone.start(MainActivity.class);
 		waitScreen("MenuScreen");
+	}
+
+	@After
+	public void closePeers() throws Exception {
+		for (Peer peer : peers) {
+			peer.socket.close();
+		}
+	}
+
+	/** Another player on its own connection, which the test's end closes. */
+	protected Peer peer() throws Exception {
+		Peer peer = new Peer();
+		peers.add(peer);
+		return peer;
 	}
 
 	/** Waits for the screen, then for its fade-in, after which it takes input. */

@@ -472,10 +472,10 @@ public class GameServer extends IoHandlerAdapter {
 	void delfriend(Account a, Object p) {
 		JSONObject o = json(p);
 		Account b = byId.get(o.optInt("friendId"));
-		a.friends.remove(o.optInt("friendId"));
+		boolean were = a.friends.remove(o.optInt("friendId"));
 		if (b != null)
 			b.friends.remove(a.id);
-		send(a, "delfriend", obj("position", o.optInt("position"), "info", "已与对方绝交"));
+		send(a, "delfriend", obj("position", o.optInt("position"), "info", were ? "已与对方绝交" : "对方不是你的好友"));
 	}
 
 	void sendmail(Account a, Object p) {
@@ -511,12 +511,15 @@ public class GameServer extends IoHandlerAdapter {
 
 	void deleteMail(Account a, Object p) {
 		int id = json(p).optInt("mailid");
+		boolean removed = false;
 		for (Iterator<Mail> it = mails.iterator(); it.hasNext();) {
 			Mail m = it.next();
-			if (m.id == id && m.to == a)
+			if (m.id == id && m.to == a) {
 				it.remove();
+				removed = true;
+			}
 		}
-		send(a, "deleteMail", obj("info", "删除成功"));
+		send(a, "deleteMail", obj("info", removed ? "删除成功" : "没有这封邮件"));
 	}
 
 	void chatHistory(Account a, Object p) {
@@ -585,16 +588,11 @@ public class GameServer extends IoHandlerAdapter {
 		send(a, "discarditem", obj("code", 0, "item_id", id));
 	}
 
-	/** A recharge order: payok credits it only once the billing side has paid it (markPaid). */
+	/** A recharge order: payok credits it only once the billing platform has marked it paid. */
 	void createCpp(Account a, Object p) {
 		Order order = new Order("D" + System.currentTimeMillis() + nextOrder++, a, toInt(json(p).opt("goods_id")));
 		orders.put(order.id, order);
 		send(a, "createCpp", order.id);
-	}
-
-	/** What the billing platform's payment notice does; the billing stand-in never sends one. */
-	synchronized void markPaid(String order) {
-		orders.get(order).paid = true;
 	}
 
 	void payok(Account a, Object p) {

@@ -58,8 +58,6 @@ public class MethodInstance {
 	private static Object field(JSONObject obj, String key, Class<?> type) throws Exception {
 		if (type == int.class)
 			return obj.getInt(key);
-		if (type == long.class)
-			return obj.getLong(key);
 		if (type == boolean.class)
 			return obj.getBoolean(key);
 		if (type == String.class)

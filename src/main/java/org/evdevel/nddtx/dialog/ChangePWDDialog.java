@@ -186,10 +186,7 @@ public class ChangePWDDialog extends BaseDialog
 								// name as the stored credentials; none (a timeout) keeps the saved ones.
 								String password = (String) Game.getIntance_2().post("changePWD",obj);
 								if (password == null)
-								{
-									BaseGame.getIntance().getListener().showToast("请求超时,请重试");
 									return;
-								}
 							
 								BaseGame.getIntance().getListener().setInfo(Singleton.getIntance().getUserInfo().getUser_loginname(),password);
 								BaseGame.getIntance().getListener().showToast("密码修改成功!");

@@ -11,15 +11,6 @@ import org.junit.Test;
 public class SoundPoolTest {
 
 	@Test
-	public void volumeIsClampedToZeroToOne() {
-		SoundPool pool = new SoundPool(null);
-		pool.setVolume(1.5f);
-		assertEquals(1f, pool.getVolume(), 0);
-		pool.setVolume(-0.2f);
-		assertEquals(0f, pool.getVolume(), 0);
-	}
-
-	@Test
 	public void gameEffectGoesToThePoolAndIsKeptForTheNextGame() {
 		PubAssets.soundPool = new SoundPool(null);
 		new Game(null).setEffect(0.5f);

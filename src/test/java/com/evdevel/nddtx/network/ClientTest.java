@@ -89,9 +89,9 @@ public class ClientTest {
 		final BlockingQueue<String> got = new LinkedBlockingQueue<String>();
 
 		@Request("fight_result")
-		public void result(@HReq HRequset hr, @Param("curT") int curT, @Param("time") long time, @Param("isWin") boolean isWin,
+		public void result(@HReq HRequset hr, @Param("curT") int curT, @Param("isWin") boolean isWin,
 				@Param("answer") String answer, @Param("result") JSONObject result, @Param("tiku") JSONArray tiku) {
-			got.add((hr != null) + " " + curT + " " + time + " " + isWin + " " + answer + " " + result.getClass().getSimpleName()
+			got.add((hr != null) + " " + curT + " " + isWin + " " + answer + " " + result.getClass().getSimpleName()
 					+ result + " " + tiku.getClass().getSimpleName() + tiku);
 		}
 
@@ -127,12 +127,12 @@ public class ClientTest {
 		assertTrue(client.connect(""));
 		Target t = new Target();
 		client.regist(t);
-		push("{\"do\":\"fight_result\",\"param\":{\"curT\":3,\"time\":1400000000000,\"isWin\":true,\"answer\":\"中\",\"result\":{\"7\":{\"state\":1}},\"tiku\":[1,2]}}");
+		push("{\"do\":\"fight_result\",\"param\":{\"curT\":3,\"isWin\":true,\"answer\":\"中\",\"result\":{\"7\":{\"state\":1}},\"tiku\":[1,2]}}");
 		push("{\"do\":\"fight_begin\",\"param\":4}");
 		push("{\"do\":\"fight_daojv_info\",\"param\":\"x\"}");
 		push("{\"do\":\"ranklist\",\"param\":[{\"user_level\":2}]}");
 		push("{\"do\":\"fight_pk_jvjue\",\"param\":{}}");
-		assertEquals("true 3 1400000000000 true 中 JSONObject{\"7\":{\"state\":1}} JSONArray[1,2]", t.got.poll(5, TimeUnit.SECONDS));
+		assertEquals("true 3 true 中 JSONObject{\"7\":{\"state\":1}} JSONArray[1,2]", t.got.poll(5, TimeUnit.SECONDS));
 		assertEquals("begin 4", t.got.poll(5, TimeUnit.SECONDS));
 		assertEquals("info x", t.got.poll(5, TimeUnit.SECONDS));
 		assertEquals("ranks [{\"user_level\":2}]", t.got.poll(5, TimeUnit.SECONDS));

@@ -6,13 +6,15 @@ import atg.taglib.json.util.JSONObject;
 
 import org.junit.Test;
 
+import phone.Peer;
+
 public class ChatRoomScreenTest extends SocialCase {
 
 	/** J22: the history, a line sent to everyone in the room with author and time, a line received, refused lines. */
 	@Test
 	public void talkInTheRoom() throws Exception {
 		home();
-		Peer other = new Peer();
+		Peer other = player();
 		other.call("chat", "{message:'有人吗'}");
 		tap("12");
 		waitScreen("ChatRoomScreen");

@@ -2,7 +2,6 @@ package com.evdevel.nddtx.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONObject;
@@ -12,13 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
-import com.evdevel.nddtx.Constant;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -27,19 +20,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.evdevel.nddtx.actor.AnswerButton;
 import org.evdevel.nddtx.utils.Singleton;
 import org.junit.Test;
 
 import phone.GameCase;
+import phone.Peer;
 
 /** J15 friend PK (the second player is a line-JSON client), J16 hot bank unlock, J17 hot bank practice. */
 public class FriendPkAndHotBankTest extends GameCase {
 	/** The second player, answered each frame while the test waits. */
 	private Peer bot;
+	/** The last param of each message the bot got. */
+	private final Map<String, Object> last = new HashMap<String, Object>();
 
 	/** The bot invites the game, which accepts; the game answers right, the bot wrong, through the 8 questions. */
 	@Test
@@ -54,11 +48,11 @@ public class FriendPkAndHotBankTest extends GameCase {
 		String question = "";
 		for (int t = 0; t < 8; t++) {
 			question = waitQuestion(question);
-			tapAnswer(Peer.right(bot, t));
+			tapAnswer(right(t));
 		}
 		waitRegion("216");
 		waitLabel("任务: 好友对战 已完成");
-		assertFalse(((JSONObject) bot.last.get("fight_pk_result")).getBoolean("isWin"));
+		assertFalse(((JSONObject) last.get("fight_pk_result")).getBoolean("isWin"));
 		assertEquals(1, Singleton.getIntance().getUserInfo().getUser_win());
 		dismiss();
 		phone.tap(480, 270);
@@ -69,7 +63,7 @@ public class FriendPkAndHotBankTest extends GameCase {
 	@Test
 	public void noKeyLockedBankAndRefusals() throws Exception {
 		bot = player("{user_mcoin:200}");
-		String nick = (String) bot.last.get("nick");
+		String nick = "对手" + bot.name;
 		int me = login("{user_mcoin:200}");
 		bot.ask("addfriend", "{friend_id:" + me + ",position:0}");
 		tap("0");
@@ -175,13 +169,11 @@ public class FriendPkAndHotBankTest extends GameCase {
 		waitScreen("HomeScreen");
 	}
 
-	/** Registers an online second player with one day reward; its nickname is under "nick" in last. */
+	/** Registers an online second player, nicknamed 对手 and its name, with one day reward. */
 	private Peer player(String dayReward) throws Exception {
-		Peer p = new Peer();
-		String name = newName();
-		p.ask("regist", "{user_loginname:'" + name + "',user_password:'pw',user_nickname:'对手" + name + "',user_profession:2,isquickRegist:false}");
+		Peer p = peer();
+		p.regist("对手" + p.name, 2);
 		p.call("dayRewards", dayReward);
-		p.last.put("nick", "对手" + name);
 		return p;
 	}
 
@@ -190,28 +182,46 @@ public class FriendPkAndHotBankTest extends GameCase {
 	 * opens with no dialog), then logs the game in as it through the login dialog; returns its id.
 	 */
 	private int login(String dayReward, String... then) throws Exception {
-		String name = newName();
-		Peer p = new Peer();
-		int id = p.ask("regist", "{user_loginname:'" + name + "',user_password:'pw',user_nickname:'" + name + "',user_profession:1,isquickRegist:false}")
-				.getJSONObject("user").getInt("user_id");
+		Peer p = peer();
+		p.regist(p.name, 1);
 		p.call("updateTeach", "{}");
 		p.call("dayRewards", dayReward);
 		if (then.length > 0)
 			p.call(then[0], then[1]);
-		p.socket.close();
 		tap("0");
 		tap("11");
 		phone.waitSeconds(1);
-		fill(name, "pw");
+		fill(p.name, "pw");
 		tap("login");
 		waitScreen("HomeScreen");
-		return id;
+		return p.id;
 	}
 
 	private void step() throws Exception {
 		phone.frames(1);
 		if (bot != null)
-			bot.pump();
+			pump();
+	}
+
+	/** Keeps the last param of each message the bot got and plays its PK: ready on the room, a wrong answer to each question, the end of each result. */
+	private void pump() throws Exception {
+		for (JSONObject m; (m = bot.poll()) != null;) {
+			String name = m.getString("do");
+			Object p = m.get("param");
+			last.put(name, p);
+			if (name.equals("fight_pk_roominfo"))
+				bot.send("fight_ready", "{}");
+			else if (name.startsWith("fight_begin"))
+				bot.send("fight_answer", "{answer:'" + (char) ('A' + (right((Integer) p) - 'A' + 1) % 4) + "',curT:" + p + "}");
+			else if (name.equals("fight_result"))
+				bot.send("fight_end", String.valueOf(((JSONObject) p).getInt("curT")));
+		}
+	}
+
+	/** The button that shows the right option of question t of the PK room the bot got. */
+	private char right(int t) throws Exception {
+		JSONObject q = ((JSONObject) last.get("fight_pk_roominfo")).getJSONArray("tiku").getJSONObject(t);
+		return (char) ('A' + q.getJSONArray("rankAnswer").getInt(q.getString("answer").charAt(0) - 'a'));
 	}
 
 	private long deadline() {
@@ -244,8 +254,8 @@ public class FriendPkAndHotBankTest extends GameCase {
 
 	/** Waits until the bot's last message of that name holds the text. */
 	private void waitBot(String name, String text) throws Exception {
-		for (long end = deadline(); !String.valueOf(bot.last.get(name)).contains(text); step())
-			assertTrue("bot got " + name + " " + bot.last.get(name), System.currentTimeMillis() < end);
+		for (long end = deadline(); !String.valueOf(last.get(name)).contains(text); step())
+			assertTrue("bot got " + name + " " + last.get(name), System.currentTimeMillis() < end);
 	}
 
 	private void waitRegion(String region) throws Exception {
@@ -278,79 +288,5 @@ public class FriendPkAndHotBankTest extends GameCase {
 					&& region.equals(((AtlasRegion) ((TextureRegionDrawable) image.getDrawable()).getRegion()).name))
 				found.add(image);
 		return found;
-	}
-
-	/**
-	 * A second player: a line-JSON client of the server stand-in. pump() keeps the last param of
-	 * each message and plays a PK: ready on the room, a wrong answer to each question, the end of
-	 * each result.
-	 */
-	static class Peer {
-		final Socket socket = new Socket("127.0.0.1", Constant.TCP_PORT);
-		final Map<String, Object> last = new HashMap<String, Object>();
-		private final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
-		private final LinkedBlockingQueue<JSONObject> got = new LinkedBlockingQueue<JSONObject>();
-
-		Peer() throws Exception {
-			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			Thread reader = new Thread() {
-				public void run() {
-					try {
-						for (String line; (line = in.readLine()) != null;)
-							got.add(new JSONObject(line));
-					} catch (Exception e) {
-						// closed
-					}
-				}
-			};
-			reader.setDaemon(true);
-			reader.start();
-		}
-
-		void send(String name, String param) throws Exception {
-			JSONObject m = new JSONObject("{do:'" + name + "'}");
-			m.put("param", param.startsWith("{") ? new JSONObject(param) : (Object) Integer.valueOf(param));
-			out.write(m.toString() + "\n");
-			out.flush();
-		}
-
-		void pump() throws Exception {
-			for (JSONObject m; (m = got.poll()) != null;) {
-				String name = m.getString("do");
-				Object p = m.get("param");
-				last.put(name, p);
-				if (name.equals("fight_pk_roominfo"))
-					send("fight_ready", "{}");
-				else if (name.startsWith("fight_begin"))
-					send("fight_answer", "{answer:'" + (char) ('A' + (right(this, (Integer) p) - 'A' + 1) % 4) + "',curT:" + p + "}");
-				else if (name.equals("fight_result"))
-					send("fight_end", String.valueOf(((JSONObject) p).getInt("curT")));
-			}
-		}
-
-		/** The button that shows the right option of question t of the PK room the peer got. */
-		static char right(Peer peer, int t) throws Exception {
-			JSONObject q = ((JSONObject) peer.last.get("fight_pk_roominfo")).getJSONArray("tiku").getJSONObject(t);
-			return (char) ('A' + q.getJSONArray("rankAnswer").getInt(q.getString("answer").charAt(0) - 'a'));
-		}
-
-		/** The param of the next message with this name (others are skipped). */
-		Object await(String name) throws Exception {
-			while (true) {
-				JSONObject m = got.poll(20, TimeUnit.SECONDS);
-				assertNotNull("no " + name, m);
-				if (m.getString("do").equals(name))
-					return m.get("param");
-			}
-		}
-
-		Object call(String name, String param) throws Exception {
-			send(name, param);
-			return await(name);
-		}
-
-		JSONObject ask(String name, String param) throws Exception {
-			return (JSONObject) call(name, param);
-		}
 	}
 }

@@ -20,6 +20,8 @@ import org.evdevel.nddtx.dialog.TaskFinishedDialog;
 import org.evdevel.nddtx.utils.Singleton;
 import org.junit.Test;
 
+import phone.Peer;
+
 public class FriendScreenTest extends SocialCase {
 
 	private void friends() {
@@ -45,7 +47,7 @@ public class FriendScreenTest extends SocialCase {
 	@Test
 	public void messageAFriendThenBreakOff() throws Exception {
 		home();
-		Peer friend = new Peer();
+		Peer friend = player();
 		friend.call("addfriend", "{friend_id:" + myId() + ",position:0}");
 		friends();
 		see("\"" + friend.name + "\"");
@@ -88,7 +90,7 @@ public class FriendScreenTest extends SocialCase {
 	@Test
 	public void searchAndAddFriends() throws Exception {
 		home();
-		Peer first = new Peer(), second = new Peer();
+		Peer first = player(), second = player();
 		friends();
 		tab(2);
 		phone.waitSeconds(0.5f);
@@ -128,7 +130,7 @@ public class FriendScreenTest extends SocialCase {
 	@Test
 	public void readReplyToAndDeleteMail() throws Exception {
 		home();
-		Peer sender = new Peer();
+		Peer sender = player();
 		sender.call("sendmail", "{message:'第一封',user_id_to:" + myId() + "}");
 		sender.call("sendmail", "{message:'第二封',user_id_to:" + myId() + "}");
 		friends();

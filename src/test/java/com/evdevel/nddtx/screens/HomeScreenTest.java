@@ -11,13 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.nddtx.drawable.Trunplate;
+import com.evdevel.server.ServerState;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.evdevel.nddtx.actor.AnswerButton;
@@ -42,8 +39,8 @@ public class HomeScreenTest extends GameCase {
 		tapRegion("223");// 跳过
 		until("wheel after the tutorial", () -> !find(TurnplateDialog.class).isEmpty());
 		phone.waitSeconds(1);// its fade-in
-		int id = user().getUser_id();
-		assertEquals(1, (int) server("user", id).get("user_isteach"));
+		String login = user().getUser_loginname();
+		assertEquals(1, ServerState.get(login, "user_isteach"));
 
 		tapRegion("27");// the wheel's button
 		Trunplate plate = find(Trunplate.class).get(0);
@@ -51,19 +48,18 @@ public class HomeScreenTest extends GameCase {
 		int n = Integer.parseInt(prize[1]);
 		until("dayRewards reply", () -> user().getUser_first() == 1);
 		phone.waitSeconds(1);
-		Map<String, Integer> account = server("user", id);
-		assertEquals(1, (int) account.get("user_first"));
+		assertEquals(1, ServerState.get(login, "user_first"));
 		if (prize[0].equals("user_mcoin")) {
 			// 300 and 500 pass the first 星源 tier, which pays 25 more (updateTask)
-			assertEquals(n + (n >= 300 ? 25 : 0), (int) account.get("user_mcoin"));
-			assertEquals(account.get("user_mcoin").intValue(), user().getUser_mcoin());
+			assertEquals(n + (n >= 300 ? 25 : 0), ServerState.get(login, "user_mcoin"));
+			assertEquals(ServerState.get(login, "user_mcoin"), user().getUser_mcoin());
 			assertTrue(shows("" + user().getUser_mcoin()));
 		} else if (prize[0].equals("user_buy_energy")) {
-			assertEquals(n, (int) account.get("user_buy_energy"));
+			assertEquals(n, ServerState.get(login, "user_buy_energy"));
 			assertEquals(100 + n, user().getUser_final_energy());
 			assertTrue(shows("" + (100 + n)));
 		} else {
-			assertEquals(1, bag(id)[n]);
+			assertEquals(1, ServerState.bag(login)[n]);
 			assertEquals(1, Singleton.getIntance().getBagInfo().getItemCount(n));
 		}
 
@@ -85,14 +81,8 @@ public class HomeScreenTest extends GameCase {
 
 	@Test
 	public void guideModeQuickStartPlaysTheGuidedFight() throws Exception {
-		Object server = gameServer();
-		Field aiMin = server.getClass().getDeclaredField("aiMin"), aiMax = server.getClass().getDeclaredField("aiMax");
-		aiMin.setAccessible(true);
-		aiMax.setAccessible(true);
-		int min = aiMin.getInt(server), max = aiMax.getInt(server);
 		// the fake players answer last, so the player's right answers are the fastest (争分夺秒)
-		aiMin.setInt(server, 9000);
-		aiMax.setInt(server, 9000);
+		int[] delay = ServerState.aiDelay(9000, 9000);
 		try {
 			quickRegister();
 			until("teach dialog", () -> !find(TeachDialog.class).isEmpty());
@@ -118,19 +108,18 @@ public class HomeScreenTest extends GameCase {
 			tapRegion("243");// the tutorial's end
 			waitScreen("HomeScreen");
 			until("wheel", () -> !find(TurnplateDialog.class).isEmpty());
-			int id = user().getUser_id();
-			assertEquals(1, (int) server("user", id).get("user_isteach"));
-			assertEquals(1, (int) server("task", id).get("quick_answer"));
+			String login = user().getUser_loginname();
+			assertEquals(1, ServerState.get(login, "user_isteach"));
+			assertEquals(1, ServerState.task(login, "quick_answer"));
 			assertEquals(1, Singleton.getIntance().getTaskInfo().getQuick_answer());
 		} finally {
-			aiMin.setInt(server, min);
-			aiMax.setInt(server, max);
+			ServerState.aiDelay(delay[0], delay[1]);
 		}
 	}
 
 	@Test
 	public void returningPlayerClaimsRewardsAndSeesTierAndTaskList() throws Exception {
-		String name = account("user_mcoin", 1900, "user_level", 10, "user_win", 25, "zaixianshijian", 60);
+		String name = ServerState.account(newName(), "user_mcoin", 1900, "user_level", 10, "user_win", 25, "zaixianshijian", 60);
 		login(name);
 		// 1900 星源 has passed 小试牛刀 (1000): updateTask pays 75
 		until("tier reward", () -> !find(TaskFinishedDialog.class).isEmpty());
@@ -147,8 +136,7 @@ public class HomeScreenTest extends GameCase {
 		assertEquals(110, user().getUser_final_energy());
 		claim("upgrade", 2545);
 		assertEquals(1, Singleton.getIntance().getBagInfo().getItemCount(7));
-		int id = user().getUser_id();
-		assertEquals(2545, (int) server("user", id).get("user_mcoin"));
+		assertEquals(2545, ServerState.get(name, "user_mcoin"));
 
 		notDue("zaixian", "分钟后可以领取！");
 		notDue("lianxuLogin", "明日登录时可以领取！");
@@ -254,62 +242,5 @@ public class HomeScreenTest extends GameCase {
 
 	private static UserInfo user() {
 		return Singleton.getIntance().getUserInfo();
-	}
-
-	// ---- the server stand-in's accounts (GameCase starts it in this JVM)
-
-	private static Object gameServer() throws Exception {
-		Field field = GameCase.class.getDeclaredField("server");
-		field.setAccessible(true);
-		return field.get(null);
-	}
-
-	private static Object serverField(Object target, String name) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
-	}
-
-	/** An account's "user" or "task" values on the server. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Integer> server(String part, int id) throws Exception {
-		Object server = gameServer();
-		synchronized (server) {
-			return (Map<String, Integer>) serverField(((Map<Integer, Object>) serverField(server, "byId")).get(id), part);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static int[] bag(int id) throws Exception {
-		return (int[]) serverField(((Map<Integer, Object>) serverField(gameServer(), "byId")).get(id), "bag");
-	}
-
-	/** A returning player (tutorial done, wheel spun today, logged in before today) with the given user values; password "pw". */
-	@SuppressWarnings("unchecked")
-	private static String account(Object... values) throws Exception {
-		Object server = gameServer();
-		String name = newName();
-		synchronized (server) {
-			Map<Integer, Object> byId = (Map<Integer, Object>) serverField(server, "byId");
-			int id = 60000 + byId.size();
-			Constructor<?> make = Class.forName("com.evdevel.server.GameServer$Account").getDeclaredConstructor(int.class,
-					String.class, String.class, String.class, int.class);
-			make.setAccessible(true);
-			Object account = make.newInstance(id, name, "pw", name, 0);
-			((Map<String, Object>) serverField(server, "accounts")).put(name, account);
-			byId.put(id, account);
-			long now = System.currentTimeMillis();
-			Field lastDay = account.getClass().getDeclaredField("lastDay");
-			lastDay.setAccessible(true);
-			lastDay.setInt(account, (int) ((now + TimeZone.getDefault().getOffset(now)) / 86400000L));
-			Map<String, Integer> user = (Map<String, Integer>) serverField(account, "user");
-			user.put("user_isteach", 1);
-			user.put("user_first", 1);
-			user.put("lianxudenglu", 1);
-			for (int i = 0; i < values.length; i += 2) {
-				user.put((String) values[i], (Integer) values[i + 1]);
-			}
-		}
-		return name;
 	}
 }

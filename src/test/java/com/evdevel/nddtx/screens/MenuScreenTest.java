@@ -6,25 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.taglib.json.util.JSONObject;
-
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.mina.client.BaseClient;
-import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
+import com.evdevel.server.ServerState;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.reflect.Field;
-import java.net.Socket;
 
 import org.evdevel.nddtx.utils.Singleton;
 import org.junit.Test;
 
 import phone.GameCase;
+import phone.Peer;
 
 public class MenuScreenTest extends GameCase {
 
@@ -42,15 +36,22 @@ public class MenuScreenTest extends GameCase {
 	}
 
 	@Test
-	public void quickRegisterShowsTheAccountAndOpensHome() {
+	public void quickRegisterShowsTheAccountAndOpensHome() throws Exception {
 		tap("0");
 		tap("12");
 		phone.waitSeconds(2);
-		System.out.println(phone.show());
+		String[] account = null;
+		for (Label label : find(Label.class)) {
+			if (label.getText().toString().startsWith("用户名:")) {
+				account = label.getText().toString().substring(4).split("\n密码:");
+			}
+		}
+		assertNotNull(phone.show(), account);
+		assertArrayEquals(account, (String[]) BaseGame.getIntance().getListener().getInfo());
 		tapRegion("152");
 		waitScreen("HomeScreen");
-		phone.waitSeconds(3);
-		System.out.println(phone.show());
+		// the server made the account that its reply carried
+		assertEquals(0, peer().ask("login", "{user_loginname:'" + account[0] + "',user_password:'" + account[1] + "'}").getInt("code"));
 	}
 
 	@Test
@@ -121,13 +122,11 @@ public class MenuScreenTest extends GameCase {
 		String name = account();
 		tap("0");
 		logIn(name, "pw");
-		Other other = new Other();
-		assertEquals(0, other.ask("login", "{user_loginname:'" + name + "',user_password:'pw'}").getInt("code"));
+		assertEquals(0, peer().ask("login", "{user_loginname:'" + name + "',user_password:'pw'}").getInt("code"));
 		waitFor("toast: 你已在别处登录，请切换账号");
 		waitScreen("MenuScreen");
 		tap("0");
 		logIn(name, "pw");
-		other.socket.close();
 	}
 
 	@Test
@@ -142,12 +141,11 @@ public class MenuScreenTest extends GameCase {
 		}
 		phone.waitSeconds(1);
 		// a reply that does not come in time (the server held for longer) keeps the saved password
-		Field timeout = BaseClient.class.getDeclaredField("timeout"), server = GameCase.class.getDeclaredField("server");
+		Field timeout = BaseClient.class.getDeclaredField("timeout");
 		timeout.setAccessible(true);
-		server.setAccessible(true);
 		timeout.setLong(Game.getIntance_2().controller, 500);
 		fill("zz", "zz");
-		synchronized (server.get(null)) {
+		synchronized (ServerState.server()) {
 			tap("login");
 			waitFor("toast: 请求超时,请重试");
 		}
@@ -159,10 +157,9 @@ public class MenuScreenTest extends GameCase {
 		tap("login");
 		waitFor("toast: 密码修改成功!");
 		assertArrayEquals(new String[] { name, "np" }, (String[]) BaseGame.getIntance().getListener().getInfo());
-		Other other = new Other();
+		Peer other = peer();
 		assertEquals(1, other.ask("login", "{user_loginname:'" + name + "',user_password:'pw'}").getInt("code"));
 		assertEquals(0, other.ask("login", "{user_loginname:'" + name + "',user_password:'np'}").getInt("code"));
-		other.socket.close();
 	}
 
 	/** Taps a button that opens a dialog and waits for its fade-in. */
@@ -182,36 +179,11 @@ public class MenuScreenTest extends GameCase {
 	}
 
 	/** An account made by another game: password pw, guide skipped, the day's wheel taken (10 星源). */
-	private static String account() throws Exception {
-		String name = newName();
-		Other other = new Other();
-		other.ask("regist", "{user_loginname:'" + name + "',user_password:'pw',user_nickname:'昵" + name.substring(6)
-				+ "',isquickRegist:false}");
+	private String account() throws Exception {
+		Peer other = peer();
+		other.regist("昵" + other.name.substring(6), 0);
 		other.ask("updateTeach", "{}");
 		other.ask("dayRewards", "{user_mcoin:'10'}");
-		other.socket.close();
-		return name;
-	}
-
-	/** Another game on the server stand-in: one JSON text a line. */
-	private static class Other {
-		final Socket socket = new Socket("127.0.0.1", Constant.TCP_PORT);
-		final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-		final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
-
-		Other() throws Exception {
-		}
-
-		/** Sends the message and returns the param of the reply of that name. */
-		JSONObject ask(String name, String param) throws Exception {
-			out.write("{\"do\":\"" + name + "\",\"param\":" + param + "}\n");
-			out.flush();
-			while (true) {
-				JSONObject reply = new JSONObject(in.readLine());
-				if (reply.getString("do").equals(name)) {
-					return reply.getJSONObject("param");
-				}
-			}
-		}
+		return other.name;
 	}
 }

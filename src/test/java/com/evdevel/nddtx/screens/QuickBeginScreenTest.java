@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.drawable.HorizontalGroup;
-import com.evdevel.server.GameServer;
 import com.evdevel.server.ServerState;
 
 import java.lang.reflect.Field;
@@ -54,7 +53,6 @@ import phone.GameCase;
 public class QuickBeginScreenTest extends GameCase {
 	/** fen (0, 10, 30, 60, 100), jibei (x1..x4) and jiawushi (+50) of FightAssets. */
 	private static final List<String> SCORE_IMAGES = Arrays.asList("212", "187", "188", "189", "190", "195", "196", "213", "236", "194");
-	private GameServer server;
 	private int me;
 
 	private interface Check {
@@ -63,10 +61,7 @@ public class QuickBeginScreenTest extends GameCase {
 
 	@Before
 	public void aiPlayersAnswerAtOnce() throws Exception {
-		Field f = GameCase.class.getDeclaredField("server");
-		f.setAccessible(true);
-		server = (GameServer) f.get(null);
-		ServerState.aiDelay(server, 0, 200);
+		ServerState.aiDelay(0, 200);
 	}
 
 	@Test
@@ -104,9 +99,9 @@ public class QuickBeginScreenTest extends GameCase {
 			tap(done.get(0));
 			phone.waitSeconds(1);
 		}
-		tapRegion("201");
+		tapRegion("201");// 一键加好友: the three others are the server's AI players, who have no account
 		for (int i = 0; i < 3; i++) {
-			waitFor("toast: ");
+			waitFor("toast: 该用户不存在");
 		}
 		tapRegion("133");
 		waitScreen("HomeScreen");
@@ -279,13 +274,12 @@ public class QuickBeginScreenTest extends GameCase {
 		});
 		phone.waitSeconds(1);
 		me = Singleton.getIntance().getUserInfo().getUser_id();
-		ServerState.user(server, me, "user_isteach", 1);
-		ServerState.user(server, me, "user_first", 1);
-		ServerState.user(server, me, "user_energy", energy);
-		ServerState.user(server, me, "user_rmtiku1", rmtiku);
-		for (int i = 0; i < items.length; i++) {
-			ServerState.bag(server, me, i + 1, items[i]);
-		}
+		String login = Singleton.getIntance().getUserInfo().getUser_loginname();
+		ServerState.set(login, "user_isteach", 1);
+		ServerState.set(login, "user_first", 1);
+		ServerState.set(login, "user_energy", energy);
+		ServerState.set(login, "user_rmtiku1", rmtiku);
+		System.arraycopy(items, 0, ServerState.bag(login), 1, items.length);
 		tapRegion("153");
 		phone.waitSeconds(1);
 		tap("10");

@@ -15,13 +15,15 @@ import java.util.List;
 import org.evdevel.nddtx.utils.Tools;
 import org.junit.Test;
 
+import phone.Peer;
+
 public class RunkScreenTest extends SocialCase {
 
 	/** J26: one row a player in the server's order: rank, nickname, level, title (from wins), score (星源). */
 	@Test
 	public void rowsFollowTheServersOrder() throws Exception {
 		home();
-		Peer rich = new Peer();
+		Peer rich = player();
 		rich.call("dayRewards", "{user_mcoin:'3000'}");
 		tap("14");
 		waitScreen("RunkScreen");

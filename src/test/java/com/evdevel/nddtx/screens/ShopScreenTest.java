@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.nddtx.drawable.GoodsDiv;
 import com.evdevel.nddtx.drawable.TitleBarItem;
-import com.evdevel.server.Wallets;
+import com.evdevel.server.ServerState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -85,22 +85,22 @@ public class ShopScreenTest extends GameCase {
 		enterHome(25, 250);
 		tap("shop");
 		openShop();
-		assertEquals(1, Wallets.task(login, "access_shop"));
+		assertEquals(1, ServerState.task(login, "access_shop"));
 		assertTrue(shown("350"));
 		assertEquals(7, items());
 
 		confirm("buy");
 		until("the item bought with gold", () -> Singleton.getIntance().getBagInfo().getCount1() == 1);
-		assertEquals(15, Wallets.get(login, "user_hcoin"));
-		assertEquals(1, Wallets.bag(login)[1]);
+		assertEquals(15, ServerState.get(login, "user_hcoin"));
+		assertEquals(1, ServerState.bag(login)[1]);
 		assertTrue(shown("15"));
 
 		tap(find(TitleBarItem.class).get(1));
 		assertEquals(4, items());
 		confirm("buy");
 		until("the item bought with stars", () -> Singleton.getIntance().getBagInfo().getCount1() == 2);
-		assertEquals(50, Wallets.get(login, "user_mcoin"));
-		assertEquals(2, Wallets.bag(login)[1]);
+		assertEquals(50, ServerState.get(login, "user_mcoin"));
+		assertEquals(2, ServerState.bag(login)[1]);
 		assertTrue(shown("50"));
 	}
 
@@ -118,8 +118,8 @@ public class ShopScreenTest extends GameCase {
 		waitFor("toast: 您的星源不足!");
 		phone.waitSeconds(0.5f);
 		assertFalse(printed().contains("\"do\":\"buyitem\""));
-		assertEquals(5, Wallets.get(login, "user_hcoin"));
-		assertEquals(100, Wallets.get(login, "user_mcoin"));
+		assertEquals(5, ServerState.get(login, "user_hcoin"));
+		assertEquals(100, ServerState.get(login, "user_mcoin"));
 	}
 
 	@Test
@@ -134,8 +134,8 @@ public class ShopScreenTest extends GameCase {
 		phone.waitSeconds(0.5f);
 		assertFalse(printed().contains("order_ok"));
 		assertFalse(printed().contains("\"do\":\"payok\""));
-		assertEquals(25, Wallets.get(login, "user_hcoin"));
-		assertEquals(0, Wallets.task(login, "chongzhi"));
+		assertEquals(25, ServerState.get(login, "user_hcoin"));
+		assertEquals(0, ServerState.task(login, "chongzhi"));
 		assertEquals(25, Singleton.getIntance().getUserInfo().getUser_hcoin());
 		assertTrue(shown("25"));
 	}
@@ -148,8 +148,8 @@ public class ShopScreenTest extends GameCase {
 		tap(find(TitleBarItem.class).get(3));
 		tap("buy");
 		waitFor("toast: 商品购买成功");
-		assertEquals(45, Wallets.get(login, "user_hcoin"));
-		assertEquals(1, Wallets.task(login, "chongzhi"));
+		assertEquals(45, ServerState.get(login, "user_hcoin"));
+		assertEquals(1, ServerState.task(login, "chongzhi"));
 		assertEquals(45, Singleton.getIntance().getUserInfo().getUser_hcoin());
 		assertTrue(shown("45"));
 	}
@@ -162,14 +162,14 @@ public class ShopScreenTest extends GameCase {
 		assertEquals(3, items());
 		confirm("discard");
 		until("the first item dropped", () -> Singleton.getIntance().getBagInfo().getCount1() == 1);
-		assertEquals(1, Wallets.bag(login)[1]);
+		assertEquals(1, ServerState.bag(login)[1]);
 		assertEquals(2, items());
 
 		tap("1");
 		confirm("discard");
 		until("the last of the other item dropped", () -> Singleton.getIntance().getBagInfo().getCount3() == 0);
-		assertEquals(0, Wallets.bag(login)[3]);
-		assertEquals(1, Wallets.bag(login)[1]);
+		assertEquals(0, ServerState.bag(login)[3]);
+		assertEquals(1, ServerState.bag(login)[1]);
 		assertEquals(1, items());
 	}
 
@@ -183,11 +183,11 @@ public class ShopScreenTest extends GameCase {
 		until("the new account", () -> label("用户名:") != null);
 		login = label("用户名:").substring(4).split("\n")[0];
 		phone.waitSeconds(1);
-		Wallets.set(login, "user_isteach", 1);
-		Wallets.set(login, "user_first", 1);
-		Wallets.set(login, "user_hcoin", hcoin);
-		Wallets.set(login, "user_mcoin", mcoin);
-		System.arraycopy(bag, 0, Wallets.bag(login), 0, bag.length);
+		ServerState.set(login, "user_isteach", 1);
+		ServerState.set(login, "user_first", 1);
+		ServerState.set(login, "user_hcoin", hcoin);
+		ServerState.set(login, "user_mcoin", mcoin);
+		System.arraycopy(bag, 0, ServerState.bag(login), 0, bag.length);
 		tapRegion("153");
 		phone.waitSeconds(1);
 		tap("10");
@@ -267,7 +267,7 @@ public class ShopScreenTest extends GameCase {
 	class PaidPurchase extends Purchase {
 		@Override
 		public void order(Context context, String paycode, final OnPurchaseListener listener) {
-			Wallets.payOrders(login);
+			ServerState.payOrders(login);
 			final HashMap<String, String> params = new HashMap<String, String>();
 			params.put("Paycode", "30000000001");
 			params.put("TradeID", "SDK-TRADE-1");

@@ -1,27 +1,14 @@
 package com.evdevel.nddtx.screens;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.taglib.json.util.JSONObject;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.core.LoadingDialog;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.PrintStream;
-import java.io.Writer;
-import java.net.Socket;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.evdevel.nddtx.dialog.MessageDialog;
 import org.evdevel.nddtx.dialog.TurnplateDialog;
@@ -30,11 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 
 import phone.GameCase;
+import phone.Peer;
 
 /** The social jobs' helpers: a new player at HomeScreen, a second player on a plain TCP client. */
 abstract class SocialCase extends GameCase {
 	private PrintStream console;
-	private final List<Peer> peers = new ArrayList<Peer>();
 
 	/** Copies the console into the output waitFor reads, so a test can wait for the client's "rec:" lines. */
 	@Before
@@ -57,11 +44,8 @@ abstract class SocialCase extends GameCase {
 	}
 
 	@After
-	public void restoreConsoleAndLeave() throws Exception {
+	public void restoreConsole() throws Exception {
 		System.setOut(console);
-		for (Peer peer : peers) {
-			peer.socket.close();
-		}
 	}
 
 	/** Quick-registers a new player, skips the guide and closes the daily wheel: HomeScreen takes input. */
@@ -154,56 +138,10 @@ abstract class SocialCase extends GameCase {
 		assertTrue(find(type).isEmpty());
 	}
 
-	/** Another player, registered under a new name, on its own connection to the server stand-in. */
-	class Peer {
-		final String name = newName();
-		final int id;
-		private final Socket socket = new Socket("127.0.0.1", Constant.TCP_PORT);
-		private final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
-		private final LinkedBlockingQueue<JSONObject> got = new LinkedBlockingQueue<JSONObject>();
-
-		Peer() throws Exception {
-			peers.add(this);
-			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			Thread reader = new Thread() {
-				public void run() {
-					try {
-						for (String line; (line = in.readLine()) != null;) {
-							got.add(new JSONObject(line));
-						}
-					} catch (Exception e) {
-						// the test's end closes the socket
-					}
-				}
-			};
-			reader.setDaemon(true);
-			reader.start();
-			id = ((JSONObject) call("regist", "{user_loginname:'" + name + "',user_password:'pw',user_nickname:'" + name
-					+ "',user_profession:4,isquickRegist:false}")).getJSONObject("user").getInt("user_id");
-		}
-
-		void send(String what, String param) throws Exception {
-			JSONObject m = new JSONObject();
-			m.put("do", what);
-			m.put("param", new JSONObject(param));
-			out.write(m.toString() + "\n");
-			out.flush();
-		}
-
-		/** The param of the next message with this name (others are skipped). */
-		Object await(String what) throws Exception {
-			while (true) {
-				JSONObject m = got.poll(20, TimeUnit.SECONDS);
-				assertNotNull("no " + what, m);
-				if (m.getString("do").equals(what)) {
-					return m.get("param");
-				}
-			}
-		}
-
-		Object call(String what, String param) throws Exception {
-			send(what, param);
-			return await(what);
-		}
+	/** Another player, registered under a new name (its nickname too), online on its own connection. */
+	protected Peer player() throws Exception {
+		Peer peer = peer();
+		peer.regist(peer.name, 4);
+		return peer;
 	}
 }

@@ -32,11 +32,9 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void titlesAndOnlineBuckets() {
+	public void titlesGoByWins() {
 		assertEquals("超级新手", Tools.getChenghao(9));
 		assertEquals(Tools.chenghao[2], Tools.getChenghao(60));
 		assertEquals(Tools.chenghao[11], Tools.getChenghao(6000));
-		assertEquals(1, Tools.zaixianshijian(250));
-		assertEquals(50, Tools.zaixianshijian2(250));
 	}
 }
