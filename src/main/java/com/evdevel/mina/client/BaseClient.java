@@ -38,8 +38,8 @@ public abstract class BaseClient extends IoHandlerAdapter {
 	private volatile boolean connect;
 	/** The queue each waiting post gets its reply's param from, by name. */
 	private Map<String, BlockingQueue<Object>> waits = new ConcurrentHashMap<String, BlockingQueue<Object>>();
-	/** How long post waits for its reply, in ms (as the game's 15 s spinner). */
-	protected long timeout = 15000;
+	/** How long post waits for its reply, in ms: past the game's 15 s spinner, whose timeout tells the player. */
+	protected long timeout = 16000;
 
 	public BaseClient(String ip, int port) {
 		this.ip = ip;

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.base.BaseGame;
-import com.evdevel.mina.client.BaseClient;
-import com.evdevel.nddtx.Game;
 import com.evdevel.server.ServerState;
-
-import java.lang.reflect.Field;
 
 import org.evdevel.nddtx.utils.Singleton;
 import org.junit.Test;
@@ -140,19 +136,15 @@ public class MenuScreenTest extends GameCase {
 			}
 		}
 		phone.waitSeconds(1);
-		// a reply that does not come in time (the server held for longer) keeps the saved password
-		Field timeout = BaseClient.class.getDeclaredField("timeout");
-		timeout.setAccessible(true);
-		timeout.setLong(Game.getIntance_2().controller, 500);
+		// a reply that does not come in time (the server is held) keeps the saved password; the spinner tells so
 		fill("zz", "zz");
 		synchronized (ServerState.server()) {
 			tap("login");
 			waitFor("toast: 请求超时,请重试");
+			// the post's own wait ends
+			phone.waitSeconds(1.5f);
 		}
 		assertArrayEquals(new String[] { name, "pw" }, (String[]) BaseGame.getIntance().getListener().getInfo());
-		timeout.setLong(Game.getIntance_2().controller, 15000);
-		// the spinner fades out
-		phone.waitSeconds(1);
 		fill("np", "np");
 		tap("login");
 		waitFor("toast: 密码修改成功!");
