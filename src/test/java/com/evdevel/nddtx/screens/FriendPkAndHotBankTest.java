@@ -163,7 +163,7 @@ public class FriendPkAndHotBankTest extends GameCase {
 		}
 		phone.waitSeconds(4);
 		assertTrue(find(AnswerButton.class).isEmpty());
-		phone.tap(915, 45); // the settings button's right end: the item row covers the rest
+		tap(((CoreScreen) BaseGame.getIntance().curScreen).shutButton);
 		phone.waitSeconds(1);
 		tapRegion("133");
 		waitScreen("HomeScreen");

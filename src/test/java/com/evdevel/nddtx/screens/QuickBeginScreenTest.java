@@ -145,8 +145,7 @@ public class QuickBeginScreenTest extends GameCase {
 				return !s.transition.isVisible();
 			}
 		});
-		// the item bar covers 设置 but for its right end
-		phone.tap(s.shutButton.getRight() - 15, s.shutButton.getY() + s.shutButton.getHeight() / 2);
+		tap(s.shutButton);
 		phone.waitSeconds(1);
 		tapRegion("133");
 		waitScreen("HomeScreen");
