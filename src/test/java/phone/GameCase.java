@@ -19,6 +19,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.evdevel.nddtx.dialog.MessageDialog;
+import org.evdevel.nddtx.utils.Singleton;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,33 @@ public abstract class GameCase {
 		Peer peer = new Peer();
 		peers.add(peer);
 		return peer;
+	}
+
+	/**
+	 * A new account by quick register, to which the server stand-in gives these user values (key,
+	 * value pairs) and counts of items 1.., with its guide and the day's wheel done; the player then
+	 * logs in again (继续游戏) and reaches Home. Returns the account's login name.
+	 */
+	protected String quickAccount(int[] items, Object... values) {
+		tap("0");
+		tap("12");
+		long end = System.currentTimeMillis() + 20000;
+		while (find(MessageDialog.class).isEmpty() && System.currentTimeMillis() < end) {
+			phone.frames(1);
+		}
+		phone.waitSeconds(1);
+		String login = Singleton.getIntance().getUserInfo().getUser_loginname();
+		ServerState.set(login, "user_isteach", 1);
+		ServerState.set(login, "user_first", 1);
+		for (int i = 0; i < values.length; i += 2) {
+			ServerState.set(login, (String) values[i], (Integer) values[i + 1]);
+		}
+		System.arraycopy(items, 0, ServerState.bag(login), 1, items.length);
+		tapRegion("153");
+		phone.waitSeconds(1);
+		tap("10");
+		waitScreen("HomeScreen");
+		return login;
 	}
 
 	/** Waits for the screen, then for its fade-in, after which it takes input. */

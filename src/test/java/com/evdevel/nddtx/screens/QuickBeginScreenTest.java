@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.evdevel.nddtx.actor.Playerinfo;
-import org.evdevel.nddtx.dialog.MessageDialog;
 import org.evdevel.nddtx.dialog.TaskFinishedDialog;
 import org.evdevel.nddtx.effects.Dacaitiao;
 import org.evdevel.nddtx.effects.Wuya;
@@ -264,25 +263,8 @@ public class QuickBeginScreenTest extends GameCase {
 	 * needs it) and bag counts of items 1.., and logs in again (继续游戏) to reach Home.
 	 */
 	private void player(int energy, int rmtiku, int... items) {
-		tap("0");
-		tap("12");
-		until("the new account", new Check() {
-			public boolean done() {
-				return !find(MessageDialog.class).isEmpty();
-			}
-		});
-		phone.waitSeconds(1);
+		quickAccount(items, "user_energy", energy, "user_rmtiku1", rmtiku);
 		me = Singleton.getIntance().getUserInfo().getUser_id();
-		String login = Singleton.getIntance().getUserInfo().getUser_loginname();
-		ServerState.set(login, "user_isteach", 1);
-		ServerState.set(login, "user_first", 1);
-		ServerState.set(login, "user_energy", energy);
-		ServerState.set(login, "user_rmtiku1", rmtiku);
-		System.arraycopy(items, 0, ServerState.bag(login), 1, items.length);
-		tapRegion("153");
-		phone.waitSeconds(1);
-		tap("10");
-		waitScreen("HomeScreen");
 	}
 
 	private QuickBeginScreen quickGame() {

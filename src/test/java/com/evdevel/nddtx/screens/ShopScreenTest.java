@@ -156,7 +156,7 @@ public class ShopScreenTest extends GameCase {
 
 	@Test
 	public void bagShowsACellPerItemAndDiscardsOneEvenTheLast() {
-		enterHome(0, 0, 0, 2, 0, 1);
+		enterHome(0, 0, 2, 0, 1);
 		tap("13");
 		waitScreen("bagScreen");
 		assertEquals(3, items());
@@ -173,25 +173,9 @@ public class ShopScreenTest extends GameCase {
 		assertEquals(1, items());
 	}
 
-	/**
-	 * A new account by quick register; the server stand-in then gives it the money and items
-	 * (bag[id]), marks its guide and lucky wheel done, and the player logs in again.
-	 */
-	private void enterHome(int hcoin, int mcoin, int... bag) {
-		tap("0");
-		tap("12");
-		until("the new account", () -> label("用户名:") != null);
-		login = label("用户名:").substring(4).split("\n")[0];
-		phone.waitSeconds(1);
-		ServerState.set(login, "user_isteach", 1);
-		ServerState.set(login, "user_first", 1);
-		ServerState.set(login, "user_hcoin", hcoin);
-		ServerState.set(login, "user_mcoin", mcoin);
-		System.arraycopy(bag, 0, ServerState.bag(login), 0, bag.length);
-		tapRegion("153");
-		phone.waitSeconds(1);
-		tap("10");
-		waitScreen("HomeScreen");
+	/** A new account with this money and counts of items 1.., at Home. */
+	private void enterHome(int hcoin, int mcoin, int... items) {
+		login = quickAccount(items, "user_hcoin", hcoin, "user_mcoin", mcoin);
 	}
 
 	/** Waits for the shop and its first-visit reward, then closes the reward's dialog. */
@@ -221,16 +205,6 @@ public class ShopScreenTest extends GameCase {
 
 	private String printed() {
 		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
-	}
-
-	/** The text of a visible label that starts so, or null. */
-	private String label(String start) {
-		for (Label label : find(Label.class)) {
-			if (label.getText().toString().startsWith(start)) {
-				return label.getText().toString();
-			}
-		}
-		return null;
 	}
 
 	/** Grid cells that show an item. */
