@@ -637,6 +637,7 @@ public class GameServer extends IoHandlerAdapter {
 		for (Ti t : tis)
 			if (t.type == type)
 				r.add(obj("id", t.id, "answer", String.valueOf(t.answer), "fen", FENS[random.nextInt(4)]));
+		Collections.shuffle(r, random);
 		send(a, "fight_remengtiku", r);
 	}
 
@@ -759,16 +760,11 @@ public class GameServer extends IoHandlerAdapter {
 		return r;
 	}
 
-	/** Up to 8 questions of a bank, ids ascending (the client pairs its "id in (...)" rows with them in order). */
+	/** Up to 8 questions of a bank, in random order. */
 	private List<Question> deal(int type) {
 		List<Ti> pool = bank(type);
 		Collections.shuffle(pool, random);
 		pool = new ArrayList<Ti>(pool.subList(0, Math.min(8, pool.size())));
-		Collections.sort(pool, new Comparator<Ti>() {
-			public int compare(Ti x, Ti y) {
-				return x.id - y.id;
-			}
-		});
 		List<Question> qs = new ArrayList<Question>();
 		for (Ti t : pool)
 			qs.add(new Question(t, FENS[random.nextInt(4)]));

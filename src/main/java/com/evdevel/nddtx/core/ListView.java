@@ -65,9 +65,10 @@ public class ListView extends Group {
 				listViewSelectedIndex.click(index);
 				
 				// indexs holds at most one entry, the last clicked row, so that row's highlight
-				// can be cleared on the next click.
+				// can be cleared on the next click, if the row is still there.
 				if(indexs.size()>0){
-					((HorizontalGroup) children.get(indexs.get(0))).setSelected(false);
+					if(indexs.get(0) < children.size)
+						((HorizontalGroup) children.get(indexs.get(0))).setSelected(false);
 					indexs.clear();
 				}
 				indexs.add(index);

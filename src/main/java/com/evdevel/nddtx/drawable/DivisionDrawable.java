@@ -68,17 +68,17 @@ public class DivisionDrawable extends Group {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		// The main drawable is drawn here only when there is no style, and then it fills the whole
-		// group.
+		// Without a style the main drawable fills the whole group; with one it is inset by the
+		// style's offsets.
 		if (style == null) {
 			if (drawable != null) {
 				drawable.draw(batch, getX(), getY(), getWidth(), getHeight());
-			} else {
-				if (drawable != null) {
-					drawable.draw(batch, getX() + style.offx / 2, getY()
-							+ style.offx / 2, getWidth() - style.offx,
-							getHeight() - style.offy);
-				}
+			}
+		} else {
+			if (drawable != null) {
+				drawable.draw(batch, getX() + style.offx / 2, getY()
+						+ style.offx / 2, getWidth() - style.offx,
+						getHeight() - style.offy);
 			}
 		}
 		// The border is drawn after the content so it sits on top, and before the children so they

@@ -42,12 +42,12 @@ public class FrameAnimation extends Image {
 
 	/**
 	 * Frames start..end inclusive, named by formatting n with each number: 268..275 gives 8
-	 * frames. end < start-1 returns null.
+	 * frames. end < start returns null.
 	 */
 	public static FrameAnimation make(int start, int end, String n,
 			TextureAtlas textureAtlas) {
 		int l = end - start + 1;
-		if(l>=0){
+		if(l>0){
 			Drawable[] ds = new Drawable[l];
 			for (int i = 0; i < ds.length; i++) {
 				ds[i] = new TextureRegionDrawable(textureAtlas.findRegion(String.format(n, start + i)));

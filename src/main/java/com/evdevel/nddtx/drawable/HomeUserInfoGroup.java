@@ -303,6 +303,8 @@ public class HomeUserInfoGroup extends VerticalGroup {
 				Timer.schedule(task, Tools.zaixianshijian2(zaixianshijian + enterTime));
 				zaixian.isGuang(false);
 			}
+		} else {
+			zaixian.isGuang(false);
 		}
 		if (Singleton.getIntance().getUserInfo().lianxudenglu != Singleton
 				.getIntance().getTaskInfo().lianxudenglu) {

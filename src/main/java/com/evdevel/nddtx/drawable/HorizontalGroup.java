@@ -73,13 +73,15 @@ public class HorizontalGroup extends Group {
 	 * margin 5 give 105. An empty group returns early with its size unchanged.
 	 */
 	public void layout() {
-		Array<Actor> actors = getChildren();
+		// The frame from addFrame is an overlay, not a member of the row.
+		Array<Actor> actors = new Array<Actor>(getChildren());
+		actors.removeValue(frameImage, true);
 		if (actors.size == 0) {
 			return;
 		}
 		float pWidth = getWidth();
 		float pHeight = getHeight();
-		float maxh = pHeight;
+		float maxh = wrapcontent ? 0 : pHeight;
 		float preferredWidth = offx;
 		for (Actor child : actors) {
 			if (child.getHeight() > maxh) {

@@ -87,7 +87,7 @@ public class SelectQuestionGroup extends Group {
 				QuestionGroup testGroup = new QuestionGroup(titleName);
 				testGroup.setLock(isLock);
 				// clickListener parses the name back to an int to look up this card in groups.
-				testGroup.setName("" + i);
+				testGroup.setName("" + groups.size());
 				// setOpen runs after setLock, so a closed card ends up showing the unlock button
 				// and overlay even when it was unlocked.
 				testGroup.setOpen(isOpen);
@@ -149,8 +149,8 @@ public class SelectQuestionGroup extends Group {
 				// The offset is rounded to the nearest step and clamped so the last four cards
 				// fill the view. With step 260 and x -400, index is 2 and the strip snaps to -520.
 				index = (int) ((-tx + imageWidth / 2) / imageWidth);
-				if (index > maxSize - 4) {
-					index = maxSize - 4;
+				if (index > groups.size() - 4) {
+					index = Math.max(groups.size() - 4, 0);
 				}
 			}
 			tx = -index * imageWidth;
@@ -260,7 +260,7 @@ public class SelectQuestionGroup extends Group {
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
 					Game.getIntance_2().change(
-							new RMTikuScreen(Integer.valueOf(getButton()) + 9),
+							new RMTikuScreen(Integer.valueOf(getName()) + 9),
 							LoadType.DISS_LOAD, 2, true);
 				}
 			});
@@ -291,7 +291,7 @@ public class SelectQuestionGroup extends Group {
 							if (bagInfo.getItemCount(7) > 0) {
 								bagInfo.changeQuantities(7, -1);
 								Game.getIntance_2().send("unlocktiku",
-										Integer.valueOf(9));
+										Integer.valueOf(getName()) + 9);
 							} else {
 								Game.getIntance_2().getListener().showToast("解锁题库需要钥匙，可以在商店购买");
 							}

@@ -41,8 +41,8 @@ public class SelectQuestionGroupForFriendPK extends Group {
     public boolean isyanwu;
 
     /**
-     * Each tile's actor name is its loop index from addMapImage, so parsing the name gives back
-     * its place in groups. Locked or closed tiles leave the current selection as it is.
+     * Each tile's actor name is its position in groups from addMapImage, so parsing the name gives
+     * it back. Locked or closed tiles leave the current selection as it is.
      */
     SingleClickListener clickListener = new SingleClickListener() {
         @Override
@@ -102,10 +102,9 @@ public class SelectQuestionGroupForFriendPK extends Group {
             } else {
                 index = (int) ((-nx + imageWidth / (float) 2) / imageWidth);
                 // The clamp keeps the last four tiles in view, since the group width set in the
-                // constructor fits four tiles. With fewer than four entries the limit is negative,
-                // so tx becomes positive.
+                // constructor fits four tiles. With fewer than four entries it is 0.
                 if (index > maxSize - 4) {
-                    index = maxSize -4;
+                    index = Math.max(maxSize -4, 0);
                 }
             }
             float tx = -index * imageWidth;
@@ -156,9 +155,8 @@ public class SelectQuestionGroupForFriendPK extends Group {
                 boolean isOpen =  obj.getBoolean("isOpen");
                QuestionGroup group = new QuestionGroup(titleName);
                 group.setLock(isLock);
-                // The name is the loop index i. If an earlier entry was skipped, later names no
-                // longer match positions in groups.
-                group.setName(i + "");
+                // The name is the tile's position in groups, also when an earlier entry was skipped.
+                group.setName(groups.size() + "");
                 // setOpen runs after setLock, so a closed tile hides the lock icon even when
                 // isLock is true.
                 group.setOpen(isOpen);

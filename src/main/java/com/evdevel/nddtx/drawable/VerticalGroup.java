@@ -68,7 +68,7 @@ public class VerticalGroup extends Group {
 		}
 		float pWidth = getWidth();
 		float pHeight = getHeight();
-		float maxw = pWidth;
+		float maxw = wrapcontent ? 0 : pWidth;
 		float preferredHeight = offy;
 		for (Actor child : actors) {
 			if (child.getWidth() > maxw) {

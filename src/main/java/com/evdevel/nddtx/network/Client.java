@@ -54,10 +54,10 @@ public class Client extends BaseClient {
 
 	/**
 	 * Does nothing for a target that was never registered. Handler lists stay in urlMap even when
-	 * they become empty.
+	 * they become empty; the target itself is forgotten.
 	 */
 	public void unregist(Object target){
-		Map<String, MethodInstance> map = mapMap.get(target);
+		Map<String, MethodInstance> map = mapMap.remove(target);
 		if(map != null){
 			for(Map.Entry<String, MethodInstance> en : map.entrySet()){
 				String name = en.getKey();
@@ -77,6 +77,9 @@ public class Client extends BaseClient {
 	public void regist(Object target) {
 		Class<?> clazz = target.getClass();
 		Map<String, MethodInstance> map = new HashMap<String, MethodInstance>();
+		// Recorded before the scans, so unregist also finds the handlers of a target whose
+		// registration stops at a name declared twice.
+		mapMap.put(target, map);
 		// Only the class and its direct superclass are scanned. Annotated methods on deeper
 		// ancestors are never registered.
 		Method[] methods = clazz.getDeclaredMethods();
@@ -86,8 +89,7 @@ public class Client extends BaseClient {
 			if (request != null) {
 				String name = request.value();
 				MethodInstance instance = map.get(name);
-				// A name declared twice on one target ends registration here, before the target is
-				// stored in mapMap.
+				// A name declared twice on one target ends registration here.
 				if (instance != null) {
 					System.err.println("request '" + name + "' define at "
 							+ instance.getTarget().getClass()+" has defined");
@@ -125,8 +127,5 @@ public class Client extends BaseClient {
 				}
 			}
 		}
-		// The target is recorded only after both scans complete.
-		mapMap.put(target, map);
-
 	}
 }

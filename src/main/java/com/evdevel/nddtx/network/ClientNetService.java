@@ -65,9 +65,9 @@ public class ClientNetService extends Client implements TimerInterface {
 				BaseGame.getIntance().hiddenProgress();
 				// Success requires param.code == 0. Without a param object or a code, no toast is
 				// shown, but progress is still hidden.
-				if(data.get("param") instanceof JSONObject && data.getJSONObject("param").has("code")){
+				if(data.opt("param") instanceof JSONObject && data.getJSONObject("param").has("code")){
 					if(data.getJSONObject("param").getInt("code") == 0){ //成功
-						if(data.get("param") instanceof JSONObject && data.getJSONObject("param").has("user")){
+						if(data.opt("param") instanceof JSONObject && data.getJSONObject("param").has("user")){
 							JSONObject user = data.getJSONObject("param").getJSONObject("user");
 							int user_hcoin = user.getInt("user_hcoin");
 							int user_buy_energy = user.getInt("user_buy_energy");
@@ -76,7 +76,7 @@ public class ClientNetService extends Client implements TimerInterface {
 							Singleton.getIntance().getUserInfo().setUser_buy_energy(user_buy_energy);
 						}
 						
-						if(data.get("param") instanceof JSONObject && data.getJSONObject("param").has("bag")){
+						if(data.opt("param") instanceof JSONObject && data.getJSONObject("param").has("bag")){
 							JSONObject bag = data.getJSONObject("param").getJSONObject("bag");
 							BagInfo bagInfo= (BagInfo) Tools.getObjectByMap(bag, BagInfo.class);
 				    		Singleton.getIntance().setBagInfo(bagInfo);
@@ -99,7 +99,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			
 			// Any message carrying param.info also shows it as a toast, on top of the
 			// name-specific handling.
-			if(data.get("param") instanceof JSONObject && data.getJSONObject("param").has("info")){
+			if(data.opt("param") instanceof JSONObject && data.getJSONObject("param").has("info")){
 				try {
 					Game.getIntance_2().getListener().showToast(data.getJSONObject("param").getString("info").replaceAll("登陆", "登录"));
 				} catch (JSONException e) {

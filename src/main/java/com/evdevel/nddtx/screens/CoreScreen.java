@@ -791,6 +791,9 @@ public abstract class CoreScreen extends GameScreen {
 				@Override
 				public void run() {
 					daojvInfoLabel.setVisible(false);
+					// A message queued during the fade-out is shown now.
+					if(daojvInfoStrings.size()!=0)
+						handleDaojvInfo(daojvInfoStrings.remove(0));
 				}
 			})));
 		}
@@ -1023,14 +1026,17 @@ public abstract class CoreScreen extends GameScreen {
 			fen = new int[tiku.size()];
 			answerChar = new char[tiku.size()];
 			for (int i = 0; i < tiku.size(); i++) {
-				// Row i of the query result is paired with entry i of tiku, so the rows must come
-				// back in tiku order.
-				ti[i][0] = data.getJSONObject(i).getString("timu");
+				// The query's rows come back in id order, so entry i of tiku takes the row with its id.
+				JSONObject row = data.getJSONObject(i);
+				for (int k = 0; k < data.size(); k++)
+					if (data.getJSONObject(k).getInt("id") == tiku.getJSONObject(i).getInt("id"))
+						row = data.getJSONObject(k);
+				ti[i][0] = row.getString("timu");
 				JSONArray rankAnswer = tiku.getJSONObject(i).getJSONArray("rankAnswer");
-				ti[i][rankAnswer.getInt(0) + 1] = data.getJSONObject(i).getString("a");
-				ti[i][rankAnswer.getInt(1) + 1] = data.getJSONObject(i).getString("b");
-				ti[i][rankAnswer.getInt(2) + 1] = data.getJSONObject(i).getString("c");
-				ti[i][rankAnswer.getInt(3) + 1] = data.getJSONObject(i).getString("d");
+				ti[i][rankAnswer.getInt(0) + 1] = row.getString("a");
+				ti[i][rankAnswer.getInt(1) + 1] = row.getString("b");
+				ti[i][rankAnswer.getInt(2) + 1] = row.getString("c");
+				ti[i][rankAnswer.getInt(3) + 1] = row.getString("d");
 				fen[i] = tiku.getJSONObject(i).getInt("fen");
 				char anchar = ((String) tiku.getJSONObject(i).get("answer")).toLowerCase().charAt(0);
 				// The correct letter is the displayed slot of the stored answer: rankAnswer maps

@@ -89,6 +89,7 @@ public class MenuScreen extends GameScreen {
                     }else{
                     Object info = BaseGame.getIntance().getListener().getInfo();
                     if (info == null) {
+                        Singleton.getIntance().setMenuToShop(false);
                         BaseGame.getIntance().getListener().showToast("未获取您的用户名或密码，请注册！");
                         return;
                     }
@@ -345,6 +346,9 @@ public class MenuScreen extends GameScreen {
                 }
                 isContinueGame = false;
             } else {
+                // A failed log-in with the saved account neither skips the next save nor leads to the shop.
+                isContinueGame = false;
+                Singleton.getIntance().setMenuToShop(false);
                 BaseGame.getIntance().getListener().showToast(object.getString("info"));
                 System.out.println(object.getString("info"));
             }

@@ -2,6 +2,7 @@ package com.evdevel.nddtx.screens;
 
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -127,7 +128,7 @@ public class RMTikuScreen extends CoreScreen {
 			// An empty tikuArray leaves tis empty, and substring(0, -1) throws.
 			tis = tis.substring(0, tis.length() - 1);
 
-			// Rows of tiList are paired with tikuArray by position j.
+			// The rows of tiList come back in id order; each entry of tikuArray takes the row with its id.
 			JSONArray tiList = Game.getIntance_2().select(
 					"select * from ti where id in (" + tis + ")");
 
@@ -142,14 +143,18 @@ public class RMTikuScreen extends CoreScreen {
 				// Reshuffled per question; option a goes to column ranklist[0]+1, and so on. For
 				// example, with [2,0,3,1] and answer "b", index 1 maps to 0, so the answer is 'A'.
 				Collections.shuffle(ranklist);
-				ti[j][0] = tiList.getJSONObject(j).getString("timu");
-				ti[j][ranklist.get(0) + 1] = tiList.getJSONObject(j).getString(
+				JSONObject row = tiList.getJSONObject(j);
+				for (int k = 0; k < tiList.size(); k++)
+					if (tiList.getJSONObject(k).getInt("id") == tikuArray.getJSONObject(j).getInt("id"))
+						row = tiList.getJSONObject(k);
+				ti[j][0] = row.getString("timu");
+				ti[j][ranklist.get(0) + 1] = row.getString(
 						"a");
-				ti[j][ranklist.get(1) + 1] = tiList.getJSONObject(j).getString(
+				ti[j][ranklist.get(1) + 1] = row.getString(
 						"b");
-				ti[j][ranklist.get(2) + 1] = tiList.getJSONObject(j).getString(
+				ti[j][ranklist.get(2) + 1] = row.getString(
 						"c");
-				ti[j][ranklist.get(3) + 1] = tiList.getJSONObject(j).getString(
+				ti[j][ranklist.get(3) + 1] = row.getString(
 						"d");
 
 				String answer = (String) tikuArray.getJSONObject(j).remove(

@@ -153,7 +153,7 @@ public class bagScreen extends UIScreen {
 						div.row();
 				}
 				div.pack();
-				tempCount=itemCount;
+				tempCount=Math.max(tempCount, itemCount);
 			}else{
 				// Rounds up to a full row of 4. Example: itemCount 18 with tempCount 16 gives
 				// curCount 20, so 4 cells are added. If curCount is not above tempCount, nothing
@@ -168,7 +168,7 @@ public class bagScreen extends UIScreen {
 						div.row();
 				}
 				div.pack();
-				tempCount=curCount;
+				tempCount=Math.max(tempCount, curCount);
 			}
 		}
 		// One entry per unit held. Row j of itemArray is counted with bag item j+1, so 2 of item 1

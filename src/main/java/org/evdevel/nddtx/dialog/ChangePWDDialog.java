@@ -3,6 +3,7 @@ package org.evdevel.nddtx.dialog;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -45,12 +46,13 @@ public class ChangePWDDialog extends BaseDialog
 	public static void setIndex(int index)
 	{
 		ChangePWDDialog.index = index;
-		slider.setValue(8 - index);
+		if (slider != null)
+			slider.setValue(8 - index);
 	}
 
 	public ChangePWDDialog()
 	{
-		setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_WIDTH);
+		setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_HEIGHT);
 		Label.LabelStyle nickNameStyle = new Label.LabelStyle(Assets.font,
 				Color.valueOf("b7590b"));
 		Group group = new Group();
@@ -180,8 +182,13 @@ public class ChangePWDDialog extends BaseDialog
 								{
 									e1.printStackTrace();
 								}
-								loginNameEv.setText("");
-								pwdEv.setText("");
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										loginNameEv.setText("");
+										pwdEv.setText("");
+									}
+								});
 								// The reply is cast to String and saved with the current login
 								// name as the stored credentials; none (a timeout) keeps the saved ones.
 								String password = (String) Game.getIntance_2().post("changePWD",obj);
@@ -190,8 +197,13 @@ public class ChangePWDDialog extends BaseDialog
 							
 								BaseGame.getIntance().getListener().setInfo(Singleton.getIntance().getUserInfo().getUser_loginname(),password);
 								BaseGame.getIntance().getListener().showToast("密码修改成功!");
-								// The dialog closes only after the post has returned.
-								hide();
+								// The dialog closes only after the post has returned, on the render thread.
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										hide();
+									}
+								});
 							}
 						});
 					} catch (Exception e)

@@ -164,7 +164,8 @@ public class LoginDialog extends BaseUIDialog {
 
 	public static void setIndex(int index) {
 		LoginDialog.index = index;
-		slider.setValue(8-index);
+		if (slider != null)
+			slider.setValue(8-index);
 	}
 
 }

@@ -306,6 +306,7 @@ public class RegistDialog extends BaseUIDialog{
 	}
 	public static void setIndex(int index) {
 		RegistDialog.index = index;
-		slider.setValue(8 - index);
+		if (slider != null)
+			slider.setValue(8 - index);
 	}
 }

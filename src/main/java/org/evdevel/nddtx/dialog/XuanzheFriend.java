@@ -3,6 +3,7 @@ package org.evdevel.nddtx.dialog;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -20,6 +21,7 @@ import com.evdevel.nddtx.drawable.HorizontalGroup;
 import com.evdevel.nddtx.drawable.TextImageButton;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.evdevel.nddtx.assets.HomeAssets;
@@ -116,26 +118,34 @@ public class XuanzheFriend extends BaseDialog {
 
 	/**
 	 * Posts the service, turns the JSON array into Friend items and puts a fresh adapter on the
-	 * grid, replacing the previous one. It then shows tishi only when the list is empty.
+	 * grid, replacing the previous one. It then shows tishi only when the list is empty, as it is
+	 * when the reply is missing or can't be read.
 	 */
 	public void service(String service, Object params) {
-		PKFriendAdapter pkFriendAdapter = new PKFriendAdapter();
+		final PKFriendAdapter pkFriendAdapter = new PKFriendAdapter();
 		JSONArray jsonArr = (JSONArray) Game.getIntance_2().post(service,
 				params);
-		List<Friend> list = null;
+		List<Friend> list = new ArrayList<Friend>();
 		try {
 			list = (List<Friend>) Tools.getObjectByList(jsonArr, Friend.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pkFriendAdapter.setItems(list);
+		final List<Friend> items = list;
+		pkFriendAdapter.setItems(items);
 		// The tag is tikuType + 8. For example, tikuType 2 gives tag 10.
 		pkFriendAdapter.setTag(tikuType + 8);
-		middle.setAdapter(pkFriendAdapter);
-		if (list.size() == 0) {
-			tishi.setVisible(true);
-		} else {
-			tishi.setVisible(false);
-		}
+		// This runs on a worker thread; the grid and tishi change on the render thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				middle.setAdapter(pkFriendAdapter);
+				if (items.size() == 0) {
+					tishi.setVisible(true);
+				} else {
+					tishi.setVisible(false);
+				}
+			}
+		});
 	}
 }

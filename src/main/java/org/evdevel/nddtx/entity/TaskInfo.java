@@ -60,20 +60,20 @@ public class TaskInfo {
 		return max_task_win;
 	}
 	public void setMax_win(int curMaxWIn){
-		int maxWinIndex = Tools.getMax(max_task_win, 1);
+		int maxWinIndex = Tools.getMax(curMaxWIn, 1);
 		max_task_win = maxWinIndex;
 	}
 	public int getMax_task_jifen() {
 		return max_task_jifen;
 	}
 	public void setMax_jifen(int curmax_jifen){
-		int jifenIndex = Tools.getMax(max_task_jifen, 2);
+		int jifenIndex = Tools.getMax(curmax_jifen, 2);
 		max_task_jifen = jifenIndex;
 	}
 	
 	/**
-	 * Stores the argument directly, while setMax_win replaces the field with
-	 * Tools.getMax(max_task_win, 1).
+	 * Stores the argument directly, while setMax_win stores Tools.getMax of the win count it is
+	 * given.
 	 */
 	public void setMax_task_win(int max_task_win) {
 		this.max_task_win = max_task_win;

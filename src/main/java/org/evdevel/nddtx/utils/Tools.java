@@ -303,7 +303,7 @@ public class Tools {
    
    public static List<String> getjiangli(String jiangli){
 	    List<String> list = new ArrayList<String>();
-	    for(int i = 0 ; i < jiangli.length() ; i++){
+	    while(jiangli.length() > 0){
 	    	String b = jiangli.substring(0, 5);
 	    	list.add(b);
 	    	jiangli = jiangli.substring(5);

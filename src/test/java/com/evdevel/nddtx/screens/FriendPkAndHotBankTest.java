@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.server.ServerState;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,6 +80,15 @@ public class FriendPkAndHotBankTest extends GameCase {
 		tap("2");
 		waitScreen("SelectQuestionScreen");
 		tap("1");
+		synchronized (ServerState.server()) {// a friend list that does not come in time shows as none
+			tapRegion("144");
+			waitFor("toast: 请求超时,请重试");
+			phone.waitSeconds(1.5f);
+		}
+		waitLabel("你的好友都不在线,或还没有好友");
+		phone.waitSeconds(1);
+		tapRegion("67");
+		phone.waitSeconds(1);
 		tapRegion("144");
 		waitLabel(nick);
 		phone.waitSeconds(1);

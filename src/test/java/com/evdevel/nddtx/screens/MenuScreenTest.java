@@ -118,11 +118,18 @@ public class MenuScreenTest extends GameCase {
 		String name = account();
 		tap("0");
 		logIn(name, "pw");
-		assertEquals(0, peer().ask("login", "{user_loginname:'" + name + "',user_password:'pw'}").getInt("code"));
+		Peer other = peer();
+		assertEquals(0, other.ask("login", "{user_loginname:'" + name + "',user_password:'pw'}").getInt("code"));
 		waitFor("toast: 你已在别处登录，请切换账号");
 		waitScreen("MenuScreen");
+		// the other game changes the password: 继续游戏 with the saved one fails, and the log-in saves the new one
+		other.call("changePWD", "{user_password:'np'}");
 		tap("0");
-		logIn(name, "pw");
+		tap("10");
+		waitFor("toast: 用户名或密码错误");
+		phone.waitSeconds(1);// the spinner's fade-out
+		logIn(name, "np");
+		assertArrayEquals(new String[] { name, "np" }, (String[]) BaseGame.getIntance().getListener().getInfo());
 	}
 
 	@Test

@@ -142,12 +142,12 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	public void pause() {
 		if(curScreen!=null)
 			curScreen.pause();
-		if(curScreen!=null)
-			curScreen.resume();
 	}
 
 	@Override
 	public void resume() {
+		if(curScreen!=null)
+			curScreen.resume();
 		getIntance().getListener().showPause();
 	}
 
@@ -436,12 +436,17 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 			
 			@Override
 			public void run() {
-				// Runs on a worker thread. The progress box has a 15000 ms timeout and needs
-				// curScreen to be non-null.
-				showProgress(15000);//加载十五秒
+				// Runs on a worker thread, so the progress box and the dialog change on the render
+				// thread. The box has a 15000 ms timeout and needs curScreen to be non-null.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						showProgress(15000);//加载十五秒
+					}
+				});
 				if (!controller.connect("")) {
 					
-					MessageDialog dialog = MessageDialog.make(
+					final MessageDialog dialog = MessageDialog.make(
 							PubAssets.reConnect_font, PubAssets.exitGame,
 							"连接服务器失败请重试!");
 
@@ -460,9 +465,19 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 							Gdx.app.exit();
 						}
 					});
-					dialog.show(getBaseScreen().getGameStage());
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							dialog.show(getBaseScreen().getGameStage());
+						}
+					});
 				}
-				hiddenProgress();//隐藏加载
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						hiddenProgress();//隐藏加载
+					}
+				});
 				
 			}
 		});
@@ -472,7 +487,13 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	
 	@Override
 	public void onConnectFail() {
-		hiddenProgress();
+		// Called on the connecting thread.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				hiddenProgress();
+			}
+		});
 		bridgeListener.showToast("链接失败");
 	}
 

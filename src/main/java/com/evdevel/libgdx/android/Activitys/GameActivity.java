@@ -40,7 +40,8 @@ public abstract class GameActivity extends AndroidApplication {
 		super.onPause();
 		// Hides the soft keyboard when the activity pauses.
 		InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		inputmanger.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null)
+			inputmanger.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	protected abstract SharedPreferences getPreferences();
