@@ -16,6 +16,10 @@ import com.evdevel.ycsgc.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +179,20 @@ public abstract class GameCase {
 	protected void tap(Actor actor) {
 		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		phone.tap(at.x, at.y);
+	}
+
+	/** The text of the right option of that question, by dt.db. */
+	protected static String rightOption(String question) throws Exception {
+		Connection db = DriverManager.getConnection("jdbc:sqlite:src/main/assets/dt.db");
+		try {
+			PreparedStatement s = db.prepareStatement("select * from ti where timu = ?");
+			s.setString(1, question);
+			ResultSet ti = s.executeQuery();
+			ti.next();
+			return ti.getString(ti.getString("answer").trim().toLowerCase());
+		} finally {
+			db.close();
+		}
 	}
 
 	/** Types the texts into the form's fields, in drawing order. */

@@ -1027,10 +1027,7 @@ public abstract class CoreScreen extends GameScreen {
 			answerChar = new char[tiku.size()];
 			for (int i = 0; i < tiku.size(); i++) {
 				// The query's rows come back in id order, so entry i of tiku takes the row with its id.
-				JSONObject row = data.getJSONObject(i);
-				for (int k = 0; k < data.size(); k++)
-					if (data.getJSONObject(k).getInt("id") == tiku.getJSONObject(i).getInt("id"))
-						row = data.getJSONObject(k);
+				JSONObject row = tiRow(data, tiku.getJSONObject(i).getInt("id"), i);
 				ti[i][0] = row.getString("timu");
 				JSONArray rankAnswer = tiku.getJSONObject(i).getJSONArray("rankAnswer");
 				ti[i][rankAnswer.getInt(0) + 1] = row.getString("a");
@@ -1047,6 +1044,15 @@ public abstract class CoreScreen extends GameScreen {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The row of an "id in (...)" query that has this id; row i if none has it. */
+	protected JSONObject tiRow(JSONArray rows, int id, int i) throws JSONException {
+		JSONObject row = rows.getJSONObject(i);
+		for (int k = 0; k < rows.size(); k++)
+			if (rows.getJSONObject(k).getInt("id") == id)
+				row = rows.getJSONObject(k);
+		return row;
 	}
 
 	public void setPlayerInfo(JSONArray player) {

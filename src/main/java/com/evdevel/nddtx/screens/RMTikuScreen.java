@@ -143,10 +143,7 @@ public class RMTikuScreen extends CoreScreen {
 				// Reshuffled per question; option a goes to column ranklist[0]+1, and so on. For
 				// example, with [2,0,3,1] and answer "b", index 1 maps to 0, so the answer is 'A'.
 				Collections.shuffle(ranklist);
-				JSONObject row = tiList.getJSONObject(j);
-				for (int k = 0; k < tiList.size(); k++)
-					if (tiList.getJSONObject(k).getInt("id") == tikuArray.getJSONObject(j).getInt("id"))
-						row = tiList.getJSONObject(k);
+				JSONObject row = tiRow(tiList, tikuArray.getJSONObject(j).getInt("id"), j);
 				ti[j][0] = row.getString("timu");
 				ti[j][ranklist.get(0) + 1] = row.getString(
 						"a");

@@ -15,7 +15,6 @@ import com.evdevel.server.ServerState;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,11 +150,7 @@ public class FriendPkAndHotBankTest extends GameCase {
 			String question = "";
 			for (int i = 0; i < n; i++) {
 				question = waitQuestion(question);
-				PreparedStatement s = db.prepareStatement("select * from ti where timu = ?");
-				s.setString(1, question);
-				ResultSet ti = s.executeQuery();
-				ti.next();
-				String right = ti.getString(ti.getString("answer").trim().toLowerCase());
+				String right = rightOption(question);
 				char letter = 0;
 				for (AnswerButton b : find(AnswerButton.class))
 					if (((Label) b.getChildren().get(0)).getText().toString().equals(b.getC() + "." + right))

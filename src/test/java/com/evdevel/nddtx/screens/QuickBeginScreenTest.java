@@ -24,10 +24,6 @@ import com.evdevel.nddtx.drawable.HorizontalGroup;
 import com.evdevel.server.ServerState;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +111,6 @@ public class QuickBeginScreenTest extends GameCase {
 	public void answersShowRightWrongAndTimeoutAndScoreAsTheServerDid() throws Exception {
 		player(100, 0);
 		final QuickBeginScreen s = quickGame();
-		Connection db = DriverManager.getConnection("jdbc:sqlite:src/main/assets/dt.db");
 		for (int t = 0; t < 3; t++) {
 			awaitOptions(s, t);
 			assertTrue(s.tiLabel.isVisible());
@@ -126,11 +121,7 @@ public class QuickBeginScreenTest extends GameCase {
 			int before = s.players.get(me).fen;
 			char right = s.answerChar[t];
 			// the server deals in no id order: the right letter shows dt.db's answer to the question shown
-			PreparedStatement q = db.prepareStatement("select * from ti where timu = ?");
-			q.setString(1, s.ti[t][0]);
-			ResultSet ti = q.executeQuery();
-			ti.next();
-			assertEquals(s.ti[t][0], ti.getString(ti.getString("answer").trim().toLowerCase()), s.ti[t][right - 'A' + 1]);
+			assertEquals(s.ti[t][0], rightOption(s.ti[t][0]), s.ti[t][right - 'A' + 1]);
 			if (t < 2) {
 				tap(s.answerButtons[t == 0 ? right - 'A' : (right - 'A' + 1) % 4]);
 			}
@@ -149,7 +140,6 @@ public class QuickBeginScreenTest extends GameCase {
 			assertEquals(before + gain, s.players.get(me).fen);
 			awaitStar(s, me);
 		}
-		db.close();
 		// the results' mask covers 设置 until the next question
 		until("the next question", new Check() {
 			public boolean done() {
