@@ -85,8 +85,8 @@ public abstract class UIScreen extends GameScreen {
 		// Pinned 20 past the stage's top-right edge so part of the lamp is off screen.
 		rightTopLight.setPosition(getGameStage().getWidth() - rightTopLight.getWidth() + 20,
 				getGameStage().getHeight() - rightTopLight.getHeight() + 20);
-		// This lamp takes touches, to open the ranking; the left one ignores them.
-		rightTopLight.setTouchable(Touchable.enabled);
+		// Lamps ignore touches, so controls under them still receive input.
+		rightTopLight.setTouchable(Touchable.disabled);
 		getGameStage().addActor(rightTopLight);
 		
 

@@ -48,14 +48,4 @@ public class RunkScreenTest extends SocialCase {
 		assertEquals(expected, shown);
 		assertTrue(shown.contains("3000"));
 	}
-
-	/** The rocking lamp at the top right of a menu's screen opens the ranking too. */
-	@Test
-	public void theLampOpensTheRanking() throws Exception {
-		home();
-		tap("15");// 菜单
-		waitScreen("OptionScreen");
-		tapRegion("56");
-		waitScreen("RunkScreen");
-	}
 }
