@@ -84,7 +84,7 @@ public abstract  class BaseUIDialog  extends BaseDialog{
 		// The two images sit 20 px beyond the top-right and top-left corners and pivot on those
 		// outer top corners.
 		herorank.setPosition(getWidth()-herorank.getWidth()+20, getHeight()-herorank.getHeight()+20);
-		herorank.setTouchable(Touchable.enabled);
+		herorank.setTouchable(Touchable.disabled);
 		addActor(herorank);
 		TextureRegion la=new TextureRegion(HomeAssets.atlas_home.findRegion("56"));
 		la.flip(true, false);
