@@ -22,6 +22,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.evdevel.nddtx.dialog.MessageDialog;
 import org.evdevel.nddtx.utils.Singleton;
@@ -75,10 +76,7 @@ public abstract class GameCase {
 	protected String quickAccount(int[] items, Object... values) {
 		tap("0");
 		tap("12");
-		long end = System.currentTimeMillis() + 20000;
-		while (find(MessageDialog.class).isEmpty() && System.currentTimeMillis() < end) {
-			phone.frames(1);
-		}
+		until("the new account", () -> !find(MessageDialog.class).isEmpty());
 		phone.waitSeconds(1);
 		String login = Singleton.getIntance().getUserInfo().getUser_loginname();
 		ServerState.set(login, "user_isteach", 1);
@@ -110,6 +108,15 @@ public abstract class GameCase {
 			return bytes.toString("UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs frames until the condition holds (20 s at most). */
+	protected void until(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("no " + what + " in:\n" + phone.show(), System.currentTimeMillis() < end);
+			phone.frames(1);
 		}
 	}
 

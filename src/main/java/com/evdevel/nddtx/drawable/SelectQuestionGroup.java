@@ -72,7 +72,7 @@ public class SelectQuestionGroup extends Group {
 		layout.setOffx(5);
 		maxSize = questionArray.length();
 		// Only the first four entries become cards, whatever the array length; maxSize still
-		// counts all of them for clamping.
+		// counts all of them (touchUp's snap clamps by the cards made).
 		for (int i = 0; i < 4; i++) {
 			JSONObject jobj;
 			try {

@@ -204,7 +204,8 @@ public class HomeScreenTest extends GameCase {
 		assertTrue(type.getSimpleName() + " still shown", find(type).isEmpty());
 	}
 
-	private void until(String what, BooleanSupplier done) {
+	@Override
+	protected void until(String what, BooleanSupplier done) {// the guided fight and its dialogs take up to 60 s
 		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			phone.frames(1);

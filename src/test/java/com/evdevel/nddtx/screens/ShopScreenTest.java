@@ -19,7 +19,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
@@ -193,14 +192,6 @@ public class ShopScreenTest extends GameCase {
 		phone.waitSeconds(0.6f);
 		tapRegion("152");
 		phone.waitSeconds(0.6f);
-	}
-
-	private void until(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("no " + what + " in:\n" + phone.show(), System.currentTimeMillis() < end);
-			phone.frames(1);
-		}
 	}
 
 	private String printed() {
