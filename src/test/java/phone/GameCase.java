@@ -42,7 +42,7 @@ public abstract class GameCase {
 	protected Phone phone;
 	protected MainActivity activity;
 	/** How much of the output waitFor has read. */
-	private int seen;
+	protected int seen;
 	private final List<Peer> peers = new ArrayList<Peer>();
 
 	@Before

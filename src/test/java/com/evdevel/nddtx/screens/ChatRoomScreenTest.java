@@ -17,8 +17,7 @@ public class ChatRoomScreenTest extends SocialCase {
 		Peer other = player();
 		other.call("chat", "{message:'有人吗'}");
 		tap("12");
-		waitScreen("ChatRoomScreen");
-		reply("chatHistory");
+		waitScreen("ChatRoomScreen", "chatHistory");
 		see(other.name + "说:\"");
 		see("\"有人吗\"");
 

@@ -26,8 +26,7 @@ public class RunkScreenTest extends SocialCase {
 		Peer rich = player();
 		rich.call("dayRewards", "{user_mcoin:'3000'}");
 		tap("14");
-		waitScreen("RunkScreen");
-		reply("ranklist");
+		waitScreen("RunkScreen", "ranklist");
 		see("\"" + rich.name + "\"");
 
 		JSONArray ranks = (JSONArray) rich.call("ranklist", "{}");

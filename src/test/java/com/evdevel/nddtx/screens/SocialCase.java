@@ -85,6 +85,16 @@ abstract class SocialCase extends GameCase {
 		assertTrue("the spinner stays after " + name, find(LoadingDialog.class).isEmpty());
 	}
 
+	/** Waits for a screen whose loadData asks the server as the screen is made, so the reply may come before the screen or after it. */
+	protected void waitScreen(String name, String request) {
+		int from = seen;
+		waitScreen(name);
+		int shown = seen;
+		seen = from;
+		reply(request);
+		seen = Math.max(seen, shown);
+	}
+
 	/** Runs frames until the stage shows the text (20 s at most). */
 	protected void see(String text) {
 		long end = System.currentTimeMillis() + 20000;
