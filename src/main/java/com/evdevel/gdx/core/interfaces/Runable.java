@@ -5,5 +5,5 @@ package com.evdevel.gdx.core.interfaces;
  * none.
  */
 public interface Runable {
-  public void run(int delat);
+  public void run(int userId);
 }
