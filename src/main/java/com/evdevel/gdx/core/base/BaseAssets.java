@@ -86,7 +86,7 @@ public abstract class BaseAssets {
 
 	public interface LoadEventListener{
 		void loadFinish();
-		void update(float f);
+		void update(float percent);
 		boolean isFinish();
 	}
 	

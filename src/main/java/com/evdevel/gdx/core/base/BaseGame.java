@@ -94,8 +94,8 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		assets.load(0,new BaseAssets.LoadEventListener() {
 
 			@Override
-			public void update(float f) {
-				loading.update(f);
+			public void update(float percent) {
+				loading.update(percent);
 			}
 
 			@Override
@@ -257,9 +257,9 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 					}
 					
 					@Override
-					public void update(float f) {
+					public void update(float percent) {
 						if(isloading){
-							loading.update(f);
+							loading.update(percent);
 						}
 					}
 
