@@ -33,8 +33,8 @@ public class Game extends BaseGame {
 		return getIntance_2();
 	}
 
-	public Game(KeyBoardInterface kinterface) {
-		super(kinterface);
+	public Game(KeyBoardInterface keyBoardInterface) {
+		super(keyBoardInterface);
 		intance=this;
 	}
 	public static Game getIntance_2() {

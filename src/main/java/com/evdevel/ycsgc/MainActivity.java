@@ -52,7 +52,7 @@ public class MainActivity extends GameActivity {
 	MessageDialog exitdialog;
 
 	@Override
-	public void initGame(Bundle arg0, EditInterface f) {
+	public void initGame(Bundle savedInstanceState, EditInterface editInterface) {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -74,7 +74,7 @@ public class MainActivity extends GameActivity {
 		smspurchase = Purchase.getInstance();
 		smspurchase.setAppInfo("YOUR_APP_ID", "YOUR_APP_KEY");
 		smspurchase.init(this, onSMSPurchaseListener);
-		Game game = new Game(f);
+		Game game = new Game(editInterface);
 		game.setListener(new BridgeListener() {
 
 			@Override
@@ -130,11 +130,11 @@ public class MainActivity extends GameActivity {
 			@Override
 			public Object getInfo() {
 
-				String u = sp.getString("username", null);
-				String p = sp.getString("password", null);
+				String username = sp.getString("username", null);
+				String password = sp.getString("password", null);
 
-				if (u != null && p != null) {
-					return new String[] { u.trim(), p.trim() };
+				if (username != null && password != null) {
+					return new String[] { username.trim(), password.trim() };
 				}
 
 				return null;

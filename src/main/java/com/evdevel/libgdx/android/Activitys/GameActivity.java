@@ -33,7 +33,7 @@ public abstract class GameActivity extends AndroidApplication {
 		preferences = getPreferences();
 	}
 	
-	public abstract void initGame(Bundle b, EditInterface editInterface);
+	public abstract void initGame(Bundle savedInstanceState, EditInterface editInterface);
 	
 	@Override
 	protected void onPause() {
