@@ -16,12 +16,12 @@ public class ChatUserAdapter extends Adapter<ChatUser>{
 	public Actor getView(int position) {
 		// Same layout as ChatRoomAdapter.
 		Label.LabelStyle style=new Label.LabelStyle(Assets.font, Color.valueOf("b25000"));//设置字体
-		ChatUser chatroom=items.get(position);
+		ChatUser chatUser=items.get(position);
 		Division division=new Division();
-		String name=chatroom.getName();
-		String content=chatroom.getContent();
+		String name=chatUser.getName();
+		String content=chatUser.getContent();
 		// Unlike ChatRoom, the time comes as an already formatted string.
-		String time=chatroom.getTime1();
+		String time=chatUser.getTime1();
 		
 		Label label_name=new Label("["+time+"]"+"发信人"+":"+name, style);
 		label_name.setAlignment(8);

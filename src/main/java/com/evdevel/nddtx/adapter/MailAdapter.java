@@ -29,15 +29,15 @@ public class MailAdapter extends Adapter<Mail>{
 		
 		Label nickNameLabel = new Label(nickName, nickNameStyle);
 		nickNameLabel.setWidth((group.getWidth() - 50)/2); 
-		Label dataLabel = new Label(time, nickNameStyle);
+		Label timeLabel = new Label(time, nickNameStyle);
 		// Alignment 8 is left.
 		nickNameLabel.setAlignment(8);
-		dataLabel.setWidth((group.getWidth() - 50)/2); 
+		timeLabel.setWidth((group.getWidth() - 50)/2); 
 		
 		// Alignment 16 is right, so the nickname hugs the left and the time hugs the right.
-		dataLabel.setAlignment(16);
+		timeLabel.setAlignment(16);
 		group.addActor(nickNameLabel);
-		group.addActor(dataLabel);
+		group.addActor(timeLabel);
 		group.addFrame();
 		
 		return group;

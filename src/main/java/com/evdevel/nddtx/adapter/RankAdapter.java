@@ -44,8 +44,8 @@ public class RankAdapter extends Adapter<Rank>{
 		// value.
 		chenghao=Tools.getChenghao(rank.getUser_win());
 		
-		Label zongLabel=new Label(chenghao, style);
-		chenghaoGroup.addActor(zongLabel);
+		Label chenghaoLabel=new Label(chenghao, style);
+		chenghaoGroup.addActor(chenghaoLabel);
 		
 		HorizontalGroup victory=new HorizontalGroup();
 		victory.setSize(300, 50);

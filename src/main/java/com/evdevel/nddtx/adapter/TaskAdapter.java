@@ -50,8 +50,8 @@ public class TaskAdapter extends Adapter<Task> {
 		taskRewards.setSize(285, 51);
 
 		// 任务完成状态
-		HorizontalGroup isFinish = new HorizontalGroup();
-		isFinish.setSize(160, 51);
+		HorizontalGroup finishStatus = new HorizontalGroup();
+		finishStatus.setSize(160, 51);
 
 		Label rewards_label = new Label(rewards, style);
 		// The target column is filled from the task description text.
@@ -71,9 +71,9 @@ public class TaskAdapter extends Adapter<Task> {
 		adapterGroup.addActor(taskRewards);
 		// Both status images go into the same column. Only the visibility set below decides which
 		// one shows.
-		isFinish.addActor(finished_img, true);
-		isFinish.addActor(unfinish_img, true);
-		adapterGroup.addActor(isFinish);
+		finishStatus.addActor(finished_img, true);
+		finishStatus.addActor(unfinish_img, true);
+		adapterGroup.addActor(finishStatus);
 
 		// Exactly one of the two status images is visible.
 		if (isFinished) {
