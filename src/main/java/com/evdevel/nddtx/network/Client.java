@@ -59,12 +59,12 @@ public class Client extends BaseClient {
 	public void unregist(Object target){
 		Map<String, MethodInstance> map = mapMap.remove(target);
 		if(map != null){
-			for(Map.Entry<String, MethodInstance> en : map.entrySet()){
-				String name = en.getKey();
-				MethodInstance v = en.getValue();
+			for(Map.Entry<String, MethodInstance> entry : map.entrySet()){
+				String name = entry.getKey();
+				MethodInstance instance = entry.getValue();
 				List<MethodInstance> list = urlMap.get(name);
 				if(list != null){
-					list.remove(v);
+					list.remove(instance);
 				}
 			}
 		}
@@ -95,14 +95,14 @@ public class Client extends BaseClient {
 							+ instance.getTarget().getClass()+" has defined");
 					return;
 				}
-				MethodInstance instance1 = new MethodInstance(method, target);
-				map.put(name, instance1);
+				MethodInstance handler = new MethodInstance(method, target);
+				map.put(name, handler);
 				List<MethodInstance> list = urlMap.get(name);
 				if(list == null){
 					list = new ArrayList<MethodInstance>();
 					urlMap.put(name, list);
 				}
-				list.add(instance1);
+				list.add(handler);
 			}
 		}
 		if(clazz.getSuperclass() != null){
@@ -116,14 +116,14 @@ public class Client extends BaseClient {
 						System.err.println("request '"+name+"' define at "+instance.getTarget().getClass()+" has defined");
 						return;
 					}
-					MethodInstance instance1 = new MethodInstance(method, target);
-					map.put(name, instance1);
+					MethodInstance handler = new MethodInstance(method, target);
+					map.put(name, handler);
 					List<MethodInstance> list = urlMap.get(name);
 					if(list == null){
 						list = new ArrayList<MethodInstance>();
 						urlMap.put(name, list);
 					}
-					list.add(instance1);
+					list.add(handler);
 				}
 			}
 		}

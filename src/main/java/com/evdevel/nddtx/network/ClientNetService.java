@@ -157,9 +157,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			Game.getIntance_2().showProgress(15000,this);
 			waitUrl = url;
 		}
-		boolean r = super.send(url, obj);
-		
-		return r;
+		return super.send(url, obj);
 	}
 	
 	/**
@@ -176,14 +174,14 @@ public class ClientNetService extends Client implements TimerInterface {
 		// post blocks until a reply arrives. Progress is hidden either way, and a timeout returns
 		// null.
 		Game.getIntance_2().showProgress(15000,this);
-		Object o = null;
+		Object reply = null;
 		try {
-			o = super.post(url, obj);
+			reply = super.post(url, obj);
 		} catch (TimeroutException e) {
 			e.printStackTrace();
 		}
 		Game.getIntance_2().hiddenProgress();
-		return o;
+		return reply;
 	}
 
 	@Override
