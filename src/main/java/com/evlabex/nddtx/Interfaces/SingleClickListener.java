@@ -22,8 +22,7 @@ public abstract class SingleClickListener extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		// Only the first touch pointer fires onClicked, so a second finger on the screen cannot
 		// trigger a click.
-		int p = event.getPointer();
-		if (p == 0)
+		if (event.getPointer() == 0)
 			onClicked(event, x, y);
 	}
 }

@@ -37,14 +37,12 @@ public class BaseDialog extends Dialog {
 		// Green tint at the given alpha. At 0.6 the screen behind stays visible.
 		sprite.setColor(new Color(0, 1, 0, alfa));
 		sprite.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_WIDTH);
-		SpriteDrawable drawable = new SpriteDrawable(sprite);
-		return drawable;
+		return new SpriteDrawable(sprite);
 	}
 	public static Drawable getBackgroud(){
 		Sprite sprite = new Sprite(Assets.transition);
 		sprite.setColor(new Color(0, 1, 0, 0.6f));
 		sprite.setSize(BaseConstant.SCREEN_WIDTH, BaseConstant.SCREEN_WIDTH);
-		SpriteDrawable drawable = new SpriteDrawable(sprite);
-		return drawable;
+		return new SpriteDrawable(sprite);
 	}
 }

@@ -37,8 +37,7 @@ public class FadeTransition implements BaseTransition{
 	public Action hiddenAction(Runnable runnable) {
 		System.out.println("FadeTransition.hiddenAction()");
 		AlphaAction alphaAction = Actions.alpha(1, duration);
-		Action action = Actions.sequence(alphaAction, Actions.run(runnable));
-		return action;
+		return Actions.sequence(alphaAction, Actions.run(runnable));
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class FadeTransition implements BaseTransition{
 	public Action showAction(Runnable runnable) {
 		System.out.println("FadeTransition.showAction()");
 		AlphaAction alphaAction = Actions.alpha(0, duration);
-		Action action = Actions.sequence(alphaAction, Actions.run(runnable));
-		return action;
+		return Actions.sequence(alphaAction, Actions.run(runnable));
 	}
 
 }
