@@ -87,10 +87,10 @@ public abstract class CoreScreen extends GameScreen {
 		}
 
 		@Override
-		public int compareTo(Player arg0) {
+		public int compareTo(Player other) {
 			// Orders by fen descending, so Collections.sort puts the top score first. Equal scores
 			// compare as 0.
-			return this.fen>arg0.fen?-1:(this.fen<arg0.fen?1:0);
+			return this.fen>other.fen?-1:(this.fen<other.fen?1:0);
 		}
 
 	}
@@ -115,9 +115,9 @@ public abstract class CoreScreen extends GameScreen {
 	public TextImageButton shutButton;
 	private Label daojvInfoLabel;
 	ArrayList<String> daojvInfoStrings = new ArrayList<String>();
-	private Image fen_image1;
+	private Image jibei_image;
 	private Image fen_image;
-	private Image fen_image2;
+	private Image jiawushi_image;
 	private Yun effect0;
 	private Yun effect2;
 	public abstract void fightBegin(boolean oneOnly);
@@ -149,7 +149,7 @@ public abstract class CoreScreen extends GameScreen {
 					// The slot index travels in the actor name set above, because the loop counter
 					// cannot be captured by the listener.
 					int i = Integer.valueOf(event.getListenerActor().getName());
-					daojvRunnable(i);
+					daojvClicked(i);
 				}
 			});
 			daojvs[i] = daojv;
@@ -534,13 +534,13 @@ public abstract class CoreScreen extends GameScreen {
 			// The score image is picked by fen/30+1, so 30 points shows fen[2] and 60 shows
 			// fen[3]. fen[0] is kept for the no-score cases 0 and 2.
 			fen_image = new Image(FightAssets.fen[fen[curT]/30+1]);
-			fen_image1 = new Image(FightAssets.jibei[jibei-1]);
+			jibei_image = new Image(FightAssets.jibei[jibei-1]);
 			fen_image.setPosition(900, 200);
-			fen_image1.setPosition(900, 200);
+			jibei_image.setPosition(900, 200);
 			gameLayout.addActor(fen_image);
-			gameLayout.addActor(fen_image1);
+			gameLayout.addActor(jibei_image);
 			fen_image.addAction(Actions.moveTo(400, 250, 1f,Interpolation.sineIn));
-			fen_image1.addAction(Actions.sequence(Actions.delay(.3f),Actions.moveTo(620,270,1f,Interpolation.sineIn),Actions.delay(.8f, Actions.run(new Runnable() {
+			jibei_image.addAction(Actions.sequence(Actions.delay(.3f),Actions.moveTo(620,270,1f,Interpolation.sineIn),Actions.delay(.8f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					jiafen();
@@ -549,17 +549,17 @@ public abstract class CoreScreen extends GameScreen {
 			break;
 		case 3:
 			fen_image = new Image(FightAssets.fen[fen[curT]/30+1]);
-			fen_image1 = new Image(FightAssets.jibei[jibei-1]);
-			fen_image2 = new Image(FightAssets.jiawushi);
+			jibei_image = new Image(FightAssets.jibei[jibei-1]);
+			jiawushi_image = new Image(FightAssets.jiawushi);
 			fen_image.setPosition(900, 200);
-			fen_image1.setPosition(900, 200);
-			fen_image2.setPosition(1200, 200);
+			jibei_image.setPosition(900, 200);
+			jiawushi_image.setPosition(1200, 200);
 			gameLayout.addActor(fen_image);
-			gameLayout.addActor(fen_image1);
-			gameLayout.addActor(fen_image2);
+			gameLayout.addActor(jibei_image);
+			gameLayout.addActor(jiawushi_image);
 			fen_image.addAction(Actions.moveTo(400, 250, 1f,Interpolation.sineIn));
-			fen_image1.addAction(Actions.delay(.3f,Actions.moveTo(620,270,1f,Interpolation.sineIn)));
-			fen_image2.addAction(Actions.sequence(Actions.delay(.6f, Actions.moveTo(740, 270, 1f,Interpolation.sineIn)),Actions.delay(.5f),Actions.run(new Runnable() {
+			jibei_image.addAction(Actions.delay(.3f,Actions.moveTo(620,270,1f,Interpolation.sineIn)));
+			jiawushi_image.addAction(Actions.sequence(Actions.delay(.6f, Actions.moveTo(740, 270, 1f,Interpolation.sineIn)),Actions.delay(.5f),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					jiafen();
@@ -578,15 +578,15 @@ public abstract class CoreScreen extends GameScreen {
 			fen_image.addAction(Actions.fadeOut(0.5f));
 			fen_image.addAction(Actions.after(Actions.removeActor()));
 		}
-		if(fen_image1 != null){
-			fen_image1.toFront();
-			fen_image1.addAction(Actions.fadeOut(0.5f));
-			fen_image1.addAction(Actions.after(Actions.removeActor()));
+		if(jibei_image != null){
+			jibei_image.toFront();
+			jibei_image.addAction(Actions.fadeOut(0.5f));
+			jibei_image.addAction(Actions.after(Actions.removeActor()));
 		}
-		if(fen_image2 != null){
-			fen_image2.toFront();
-			fen_image2.addAction(Actions.fadeOut(0.5f));
-			fen_image2.addAction(Actions.after(Actions.removeActor()));
+		if(jiawushi_image != null){
+			jiawushi_image.toFront();
+			jiawushi_image.addAction(Actions.fadeOut(0.5f));
+			jiawushi_image.addAction(Actions.after(Actions.removeActor()));
 		}
 		// 分数加分
 		for (int i = 0,j=-1; i < playerinfos.size(); i++) {
@@ -704,24 +704,24 @@ public abstract class CoreScreen extends GameScreen {
 					}
 				}
 				Collections.shuffle(ranklist);//打乱顺序
-				JSONObject object1 ;
+				JSONObject playerResult ;
 				
 				for (int i = 0; i < 3; i++) {
-					object1 = new JSONObject();
+					playerResult = new JSONObject();
 					answer = ranklist.get(i);
-					object1.put("answer",answer);
-					object1.put("state", (answer == answerChar[curT]?1:0));
+					playerResult.put("answer",answer);
+					playerResult.put("state", (answer == answerChar[curT]?1:0));
 					int fen = players.get(i+1).fen;
 					if(answer == answerChar[curT])
 						fen+=this.fen[curT]*jibei;
-					object1.put("fen", fen);
+					playerResult.put("fen", fen);
 					// Keys "1".."3" match the simulated user_ids that setPlayerInfo adds in guide
 					// mode.
-					object.put(""+(i+1), object1);
+					object.put(""+(i+1), playerResult);
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		Iterator<Integer> it =  players.keySet().iterator();
 		while (it.hasNext()) {
@@ -829,8 +829,8 @@ public abstract class CoreScreen extends GameScreen {
 		// wait in render are used up before fight_ready is sent.
 		try {
 			Thread.sleep(3000);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		Game.getIntance_2().send("fight_ready", new JSONObject(), false);
@@ -915,19 +915,19 @@ public abstract class CoreScreen extends GameScreen {
 
 		// Screen spots for ranks 1..4. list.size() must not go past 4, and runk needs as many
 		// images.
-		int[][] p = { { 300, 373 }, { 23, 215 }, { 581, 215 }, { 300, 57 } };
+		int[][] spots = { { 300, 373 }, { 23, 215 }, { 581, 215 }, { 300, 57 } };
 		for (int i = 0; i < list.size(); i++) {
 			Image mingImage = new Image(FightAssets.runk[i]);
 			mingImage.getColor().a = 0;
 			// Index 2 puts its badge 100 px to the right instead of 50.
 			if(i!=2)
-				mingImage.setPosition(p[i][0]+50, p[i][1]+100);
+				mingImage.setPosition(spots[i][0]+50, spots[i][1]+100);
 			else
-				mingImage.setPosition(p[i][0]+100, p[i][1]+100);
+				mingImage.setPosition(spots[i][0]+100, spots[i][1]+100);
 			gameLayout.addActor(mingImage);
 			mingImage.addAction(Actions.fadeIn(1f));
 			playerinfos.get(list.get(i).num)
-					.addAction(Actions.moveTo(p[i][0], p[i][1], 1f, Interpolation.circleOut));
+					.addAction(Actions.moveTo(spots[i][0], spots[i][1], 1f, Interpolation.circleOut));
 
 		}
 
@@ -1086,11 +1086,11 @@ public abstract class CoreScreen extends GameScreen {
 					playerinfos.get(i).toFront();
 				}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
-	private void daojvRunnable(int i) {
+	private void daojvClicked(int i) {
 		// Items work only from question display until an answer is chosen.
 		if(state == CoreState.FIGHT_BEGIN || state == CoreState.FTGHT_BEGINANSWER){
 			PubAssets.soundPool.play(PubAssets.useitem_sound);
