@@ -54,7 +54,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	private NinePatch ninePatch;
 	private Label infoLabel;
 	private int userId;
-	private int mId, indexs;
+	private int mailId, mailIndex;
 	private List<Mail> mails;
 	private boolean isEmpty;
 	private List<TitleBarItem> titleBarItems = new ArrayList<TitleBarItem>();
@@ -119,7 +119,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	 * 
 	 * 邮箱信箱相关
 	 */
-	private ListView kListView;
+	private ListView mailListView;
 	private VerticalGroup rightGroup;
 	private MailAdapter mailAdapter;
 	private Label senderLabel;
@@ -132,7 +132,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		leftGroup.setBackground(new NinePatchDrawable(ninePatch));
 
 		// Insets the list by 20 on each axis, which gives 405 x 392 inside the 425 x 412 panel.
-		kListView = new ListView(leftGroup.getWidth() - 20, leftGroup.getHeight() - 20, 5);
+		mailListView = new ListView(leftGroup.getWidth() - 20, leftGroup.getHeight() - 20, 5);
 		mailAdapter = new MailAdapter();
 
 		// 右侧邮箱部分
@@ -192,8 +192,8 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		// The mailbox stays hidden until tab 1 is chosen.
 		leftGroup.setVisible(false);
 		rightGroup.setVisible(false);
-		kListView.setFixed(true);
-		leftGroup.addActor(kListView);
+		mailListView.setFixed(true);
+		leftGroup.addActor(mailListView);
 	}
 
 	/**
@@ -247,14 +247,14 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	/**
 	 * This stays null until a tab has been chosen, and usermaillist unboxes it.
 	 */
-	private Integer name;
+	private Integer titleBarIndex;
 
 	@Override
 	public void changeTitleBarItem(Actor actor) {
 		// The item's name must be a decimal string, or this throws NumberFormatException. Values
 		// other than 0, 1 and 2 change nothing.
-		name = Integer.valueOf(actor.getName());
-		switch (name) {
+		titleBarIndex = Integer.valueOf(actor.getName());
+		switch (titleBarIndex) {
 		case 0:// 好友
 			friendGroup.setVisible(true);
 			listGroup.setVisible(false);
@@ -289,7 +289,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			try {
 				if (event.getListenerActor().getName().equals("sendMail")) {// 回复邮箱
 
-					// Reply and delete act on userId and mId of the mail on display, which are
+					// Reply and delete act on userId and mailId of the mail on display, which are
 					// valid only while the last mail list was not empty.
 					if (!isEmpty) {
 						sendMessageDialog = new SendMessageDialog();
@@ -301,7 +301,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 
 					if (!isEmpty) {
 						JSONObject obj = new JSONObject();
-						obj.put("mailid", mId);
+						obj.put("mailid", mailId);
 						Game.getIntance_2().send("deleteMail", obj);
 					}
 				} else if (event.getListenerActor().getName().equals("search")) {// 查找好友
@@ -382,30 +382,30 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			}
 			senderLabel.setText("发件人:" + mails.get(0).getUser_nickname());
 			userId = mails.get(0).getUser_id();
-			mId = mails.get(0).getId();
+			mailId = mails.get(0).getId();
 			// 当前显示的是第一封邮件
-			indexs = 0;
+			mailIndex = 0;
 			infoLabel.setText(mails.get(0).getMessage());
 			mailAdapter.setItems(mails);
-			// The selection callback keeps indexs, userId and mId on the clicked mail, so
+			// The selection callback keeps mailIndex, userId and mailId on the clicked mail, so
 			// deleteMail and the reply button work on that mail.
-			kListView.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
+			mailListView.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
 				@Override
 				public void click(int index) {
-					indexs = index;
+					mailIndex = index;
 					Mail mail = mails.get(index);
 					senderLabel.setText("发件人:" + mail.getUser_nickname());
 					infoLabel.setText(mail.getMessage());
 					userId = mails.get(index).getUser_id();
-					mId = mails.get(index).getId();
+					mailId = mails.get(index).getId();
 
 				}
 			});
-			kListView.setAdapter(mailAdapter);
+			mailListView.setAdapter(mailAdapter);
 		} else {
 			isEmpty = true;
 			mailAdapter.clear();
-			kListView.setAdapter(mailAdapter);
+			mailListView.setAdapter(mailAdapter);
 		}
 
 	}
@@ -492,21 +492,21 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 	@Request("deleteMail")
 	public void deleteMail(@SrcParam JSONObject obj) {
 		try {
-			// With more than one mail, the selected one (indexs) is removed and the view falls
+			// With more than one mail, the selected one (mailIndex) is removed and the view falls
 			// back to the first mail.
 			if (mails.size() > 1) {
 				isEmpty = false;
-				mails.remove(indexs);
+				mails.remove(mailIndex);
 				mailAdapter.setItems(mails);
-				kListView.setAdapter(mailAdapter);
+				mailListView.setAdapter(mailAdapter);
 				// The rows after the removed one have shifted up by one, so the list's stored
 				// indexes are cleared.
-				kListView.getIndexs().clear();
+				mailListView.getIndexs().clear();
 				senderLabel.setText("发件人:" + mails.get(0).getUser_nickname());
 				userId = mails.get(0).getUser_id();
-				mId = mails.get(0).getId();
+				mailId = mails.get(0).getId();
 				// 删除后显示第一封邮件
-				indexs = 0;
+				mailIndex = 0;
 				infoLabel.setText(mails.get(0).getMessage());
 
 				String info = obj.getString("info");
@@ -517,7 +517,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 				// through isEmpty.
 				isEmpty = true;
 				mailAdapter.clear();
-				kListView.setAdapter(mailAdapter);
+				mailListView.setAdapter(mailAdapter);
 				senderLabel.setText("");
 				infoLabel.setText("");
 			}
@@ -564,17 +564,17 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			if (array.length() > 0) {
 				// On the friends tab (0), the chat dialog is the one held by the friend adapter.
 				// On any other tab, it is the reply dialog opened from the mailbox.
-				if (name == 0) {
+				if (titleBarIndex == 0) {
 					messages.clear();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
 						System.out.println(obj.toString());
-						ChatUser friend = new ChatUser();
-						friend.setContent(obj.getString("message"));
+						ChatUser message = new ChatUser();
+						message.setContent(obj.getString("message"));
 						// Every message gets the current user's own nickname.
-						friend.setName(Singleton.getIntance().getUserInfo().getUser_nickname());
-						friend.setTime1(obj.getString("time"));
-						messages.add(friend);
+						message.setName(Singleton.getIntance().getUserInfo().getUser_nickname());
+						message.setTime1(obj.getString("time"));
+						messages.add(message);
 					}
 
 					adapter.sendMessagedialog.adapter.setItems(messages);
@@ -588,11 +588,11 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
 						System.out.println(obj.toString());
-						ChatUser friend = new ChatUser();
-						friend.setContent(obj.getString("message"));
-						friend.setName(Singleton.getIntance().getUserInfo().getUser_nickname());
-						friend.setTime1(obj.getString("time"));
-						messages.add(friend);
+						ChatUser message = new ChatUser();
+						message.setContent(obj.getString("message"));
+						message.setName(Singleton.getIntance().getUserInfo().getUser_nickname());
+						message.setTime1(obj.getString("time"));
+						messages.add(message);
 					}
 
 					sendMessageDialog.adapter.setItems(messages);
