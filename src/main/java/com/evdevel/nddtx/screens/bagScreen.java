@@ -48,7 +48,7 @@ public class bagScreen extends UIScreen {
 	private Image goldImage,goldImage2,xinyuanImage;
 	private NinePatchDrawable ninePatchdrawable;
 	
-	private int tempCount;// 已创建的格子数量
+	private int cellCount;// 已创建的格子数量
 	
 	SingleClickListener clickListener = new SingleClickListener() {
 
@@ -141,10 +141,10 @@ public class bagScreen extends UIScreen {
 				+ Singleton.getIntance().getBagInfo().getCount6()
 				+ Singleton.getIntance().getBagInfo().getCount7();
 		// The grid only grows and is only touched past the default 16 cells. New cells continue
-		// the row pattern from i, which lines up because tempCount is always a multiple of 4.
+		// the row pattern from i, which lines up because cellCount is always a multiple of 4.
 		if(itemCount>16){
-			if((itemCount-tempCount)%4==0){
-				for (int i = 0; i < itemCount-tempCount; i++) {
+			if((itemCount-cellCount)%4==0){
+				for (int i = 0; i < itemCount-cellCount; i++) {
 					GoodsDiv goodsDiv = new GoodsDiv(HomeAssets.itemBox);
 					div.add(goodsDiv).padRight(15).padTop(10);
 					goodDivs.add(goodsDiv);
@@ -153,13 +153,13 @@ public class bagScreen extends UIScreen {
 						div.row();
 				}
 				div.pack();
-				tempCount=Math.max(tempCount, itemCount);
+				cellCount=Math.max(cellCount, itemCount);
 			}else{
-				// Rounds up to a full row of 4. Example: itemCount 18 with tempCount 16 gives
-				// curCount 20, so 4 cells are added. If curCount is not above tempCount, nothing
+				// Rounds up to a full row of 4. Example: itemCount 18 with cellCount 16 gives
+				// curCount 20, so 4 cells are added. If curCount is not above cellCount, nothing
 				// is added.
 				int curCount=itemCount/4*4+4;
-				for (int i = 0; i <curCount-tempCount; i++) {
+				for (int i = 0; i <curCount-cellCount; i++) {
 					GoodsDiv goodsDiv = new GoodsDiv(HomeAssets.itemBox);
 					div.add(goodsDiv).padRight(15).padTop(10);
 					goodDivs.add(goodsDiv);
@@ -168,7 +168,7 @@ public class bagScreen extends UIScreen {
 						div.row();
 				}
 				div.pack();
-				tempCount=Math.max(tempCount, curCount);
+				cellCount=Math.max(cellCount, curCount);
 			}
 		}
 		// One entry per unit held. Row j of itemArray is counted with bag item j+1, so 2 of item 1
@@ -177,8 +177,7 @@ public class bagScreen extends UIScreen {
 		for (int j = 0; j < itemArray.length(); j++) {
 			for (int i = 0; i < Singleton.getIntance().getBagInfo().getItemCount(j+1); i++) {
 				try {
-					JSONObject itemobject = itemArray.getJSONObject(j);
-					currentArray.add(itemobject);
+					currentArray.add(itemArray.getJSONObject(j));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -216,18 +215,18 @@ public class bagScreen extends UIScreen {
 
 		div = new Division();// 存放道具核心父窗口
 		if(itemCount<=16){
-			tempCount=16;
+			cellCount=16;
 		}else{//背包内道具不足16个，显示4行*4列 超过16个，则按照道具数量延展。
 			// Same rounding as in show(): 17 items give 20 cells, 20 items give 20. This reads
 			// itemCount from the field initializer, which has already run before build().
 			if(itemCount%4==0){
-				tempCount=itemCount;
+				cellCount=itemCount;
 			}else{
-				tempCount=itemCount/4*4+4;
+				cellCount=itemCount/4*4+4;
 			}
 		}
 		
-		for (int i = 0; i < tempCount; i++) {
+		for (int i = 0; i < cellCount; i++) {
 			GoodsDiv goodsDiv = new GoodsDiv(HomeAssets.itemBox);
 			div.add(goodsDiv).padRight(15).padTop(10);
 			goodDivs.add(goodsDiv);
@@ -404,8 +403,7 @@ public class bagScreen extends UIScreen {
 		for (int j = 0; j < itemArray.length(); j++) {
 			for (int i = 0; i < Singleton.getIntance().getBagInfo().getItemCount(j+1); i++) {
 				try {
-					JSONObject object = itemArray.getJSONObject(j);
-					currentArray.add(object);
+					currentArray.add(itemArray.getJSONObject(j));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -455,7 +453,7 @@ public class bagScreen extends UIScreen {
 
 	private void updateItemInfo(JSONObject equipment) {
 		try {
-			String itmeName = equipment.getString("name");
+			String itemName = equipment.getString("name");
 			String itemDesc = equipment.getString("desc");
 
 			int buy_mcoin=equipment.getInt("mcoin");
@@ -476,7 +474,7 @@ public class bagScreen extends UIScreen {
             }
             
 			itemInfoLabel.setText(itemDesc);
-			itemNameLabel.setText(itmeName);
+			itemNameLabel.setText(itemName);
 		} catch (JSONException e) {e.printStackTrace();}
 	}
 	
@@ -494,8 +492,7 @@ public class bagScreen extends UIScreen {
 				for (int j = 0; j < itemArray.length(); j++) {
 					for (int i = 0; i < Singleton.getIntance().getBagInfo().getItemCount(j+1); i++) {
 						try {
-							JSONObject itemobject = itemArray.getJSONObject(j);
-							currentArray.add(itemobject);
+							currentArray.add(itemArray.getJSONObject(j));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
