@@ -57,18 +57,18 @@ public class RunkScreen extends UIScreen {
 		HorizontalGroup paiming = createTitleBackGround(70, "排名");// 排名
 		HorizontalGroup nickName = createTitleBackGround(250, "玩家姓名");// 玩家姓名
 		HorizontalGroup lv = createTitleBackGround(70, "等级");// 等级
-		HorizontalGroup PkCount = createTitleBackGround(220, "称号");// 称号
+		HorizontalGroup chenghao = createTitleBackGround(220, "称号");// 称号
 		HorizontalGroup victory = createTitleBackGround(220, "积分");// 成绩
 
 		HorizontalGroup group = new HorizontalGroup();
 		// Width is 70+250+70+220+220 = 830, inside the 950-wide header bar.
 		group.setSize(paiming.getWidth() + nickName.getWidth() + lv.getWidth()
-				+ PkCount.getWidth() + victory.getWidth(), 80);
+				+ chenghao.getWidth() + victory.getWidth(), 80);
 		div.setSize(950, 80);
 		group.addActor(paiming);
 		group.addActor(nickName);
 		group.addActor(lv);
-		group.addActor(PkCount);
+		group.addActor(chenghao);
 		group.addActor(victory);
 
 		div.addActor(group);
@@ -126,7 +126,7 @@ public class RunkScreen extends UIScreen {
 			try {
 				// A row missing any field throws before add, so that row is skipped and the rest
 				// are kept.
-				obj = (JSONObject) data.getJSONObject(i);
+				obj = data.getJSONObject(i);
 				Rank rank = new Rank();
 				rank.setUser_nickname(obj.getString("user_nickname"));
 				rank.setUser_level(obj.getInt("user_level"));
