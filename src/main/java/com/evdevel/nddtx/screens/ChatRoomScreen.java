@@ -39,7 +39,7 @@ public class ChatRoomScreen extends UIScreen{
 	/**
 	 * Holds the ChatRoom items from the latest history reply.
 	 */
-	private List objectByList;
+	private List chatRooms;
 
 	@Override
 	protected Image setTitle() {
@@ -73,8 +73,8 @@ public class ChatRoomScreen extends UIScreen{
 		sendMessageGroup.setSize(840, 65);
 		HorizontalGroup editViewGroup = new HorizontalGroup();
 		editViewGroup.setSize(700, 75);
-		EditView.EditViewStyle editViewStyle2 = EditViewStyleRe.getEditViewStyle(null, 1, 1, 1, 1, Color.valueOf("b7590b"));
-		editView = new EditView("", editViewStyle2,BaseGame.getIntance().keyBoardInterface);
+		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(null, 1, 1, 1, 1, Color.valueOf("b7590b"));
+		editView = new EditView("", editViewStyle,BaseGame.getIntance().keyBoardInterface);
 		editView.setSize(690, 60);
 		editViewGroup.addActor(editView);
 		TextImageButton sendButton = new TextImageButton(1, HomeAssets.sendMessageFont);
@@ -157,8 +157,8 @@ public class ChatRoomScreen extends UIScreen{
 	public void chatHistory(@SrcParam JSONArray array) {
 		// If conversion fails, the previously shown items are kept.
 		try {
-			objectByList = (List) Tools.getObjectByList(array, ChatRoom.class);
-			adapter.setItems(objectByList);
+			chatRooms = (List) Tools.getObjectByList(array, ChatRoom.class);
+			adapter.setItems(chatRooms);
 			listView.setAdapter(adapter);
 			// Layout runs before scrolling so that getMaxY reflects the new items, which leaves
 			// the view at the newest entries.

@@ -107,8 +107,8 @@ public class MenuScreen extends GameScreen {
                     break;
                 case 3://帮助
 
-                    HelpDialog dialog1 = new HelpDialog();
-                    dialog1.show(getGameStage());
+                    HelpDialog helpDialog = new HelpDialog();
+                    helpDialog.show(getGameStage());
                     break;
                 case 4://关于
                     AboutDialog aboutDialog = new AboutDialog();
@@ -167,8 +167,8 @@ public class MenuScreen extends GameScreen {
                     }
                     break;
                 case 13://普通注册，显示注册对话框
-                    RegistDialog rDialog = new RegistDialog();
-                    rDialog.show(getGameStage());
+                    RegistDialog registDialog = new RegistDialog();
+                    registDialog.show(getGameStage());
                     break;
                 case 14://返回第一次点击开始游戏界面
                     loginButton.setVisible(true);

@@ -32,8 +32,8 @@ public class RMTikuScreen extends CoreScreen {
 	 */
 	private int tiType;
 
-	public RMTikuScreen(int ti) {
-		this.tiType = ti;
+	public RMTikuScreen(int tiType) {
+		this.tiType = tiType;
 	}
 
 	@Override

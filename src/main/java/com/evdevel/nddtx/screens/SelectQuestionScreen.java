@@ -84,17 +84,17 @@ public class SelectQuestionScreen extends UIScreen {
 
         Image nextdown = new Image(HomeAssets.downImage);
         Image nextup = new Image(HomeAssets.upImage);
-        Image diwndown = new Image(HomeAssets.downImage);
-        Image diwnup = new Image(HomeAssets.upImage);
+        Image backdown = new Image(HomeAssets.downImage);
+        Image backup = new Image(HomeAssets.upImage);
         // Rotating about the centre flips the image in place, letting the same up and down
         // textures serve as the back arrow.
-        diwndown.setOrigin(diwndown.getWidth() / 2, diwndown.getHeight() / 2);
-        diwnup.setOrigin(diwnup.getWidth() / 2, diwnup.getHeight() / 2);
+        backdown.setOrigin(backdown.getWidth() / 2, backdown.getHeight() / 2);
+        backup.setOrigin(backup.getWidth() / 2, backup.getHeight() / 2);
 
-        diwnup.setRotation(180);
-        diwndown.setRotation(180);
+        backup.setRotation(180);
+        backdown.setRotation(180);
         final HorizontalGroup next = ImageButton.make(nextup, nextdown);
-        HorizontalGroup left = ImageButton.make(diwnup, diwndown);
+        HorizontalGroup left = ImageButton.make(backup, backdown);
         next.setName("next");
         left.setName("back");
         next.addListener(clickListener);

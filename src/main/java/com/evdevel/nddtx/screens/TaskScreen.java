@@ -235,7 +235,7 @@ public class TaskScreen extends UIScreen{
 		div.setBackground(new NinePatchDrawable(new NinePatch(PubAssets.chatRoomContentBackground, 45, 45, 30, 30)));
 		
 		HorizontalGroup targetGroup = createTitleBackGround(280, "任务目标");
-		HorizontalGroup tempGroup = createTitleBackGround(70, "");
+		HorizontalGroup spacerGroup = createTitleBackGround(70, "");
 		HorizontalGroup rewardsGroup = createTitleBackGround(275, "任务奖励");
 		HorizontalGroup isFinishedGroup = createTitleBackGround(106, "任务状态");
 		
@@ -246,7 +246,7 @@ public class TaskScreen extends UIScreen{
 		div.setSize(950, 80);
 		
 		group.addActor(targetGroup);
-		group.addActor(tempGroup);
+		group.addActor(spacerGroup);
 		group.addActor(rewardsGroup);
 		group.addActor(isFinishedGroup);
 		div.addActor(group);
