@@ -419,8 +419,7 @@ public class HomeScreen extends GameScreen {
 							Singleton.getIntance().getUserInfo().setChangedEnergy(5);
 							Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
 						} else {
-							String result = "体力不足，快速对战需要5点体力";
-							Game.getIntance_2().getListener().showToast(result);
+							Game.getIntance_2().getListener().showToast("体力不足，快速对战需要5点体力");
 						}
 						break;
 					case 2:
@@ -429,8 +428,7 @@ public class HomeScreen extends GameScreen {
 						if (Singleton.getIntance().getUserInfo().user_mcoin >= 200) {
 							Game.getIntance_2().change(new SelectQuestionScreen(), LoadType.NODISS_NOLOAD, 3, false);
 						} else {
-							String result = "星源不足，好友对战需要200星源!";
-							Game.getIntance_2().getListener().showToast(result);
+							Game.getIntance_2().getListener().showToast("星源不足，好友对战需要200星源!");
 						}
 						break;
 					case 10:
