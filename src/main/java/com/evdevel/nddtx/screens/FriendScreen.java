@@ -16,6 +16,7 @@ import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.gui.EditView;
+import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.adapter.FriendAdapter;
 import com.evdevel.nddtx.adapter.MailAdapter;
@@ -472,7 +473,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			int code = obj.getInt("code");
 			// The reward is shown and added to the user's coins only when the server returns code
 			// 0. Setting add_friend to 1 stops addfriend from claiming the task again.
-			if (code == 0) {
+			if (code == Constant.SUCCESS) {
 				if (obj.has("add_friend")) { // 加好友
 					TaskFinishedDialog dialog = new TaskFinishedDialog(0.9f);
 					Singleton.getIntance().getTaskInfo().setAdd_friend(1);

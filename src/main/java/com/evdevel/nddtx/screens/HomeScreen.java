@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
+import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.core.GameScreen;
 import com.evdevel.nddtx.drawable.HomeUserInfoGroup;
@@ -261,7 +262,7 @@ public class HomeScreen extends GameScreen {
 		try {
 			// Changes are applied only when code is 0 and the reply echoes max_task_jifen. The
 			// reward is added to the local mcoin.
-			if (obj.getInt("code") == 0 && obj.has("max_task_jifen")) {
+			if (obj.getInt("code") == Constant.SUCCESS && obj.has("max_task_jifen")) {
 				int tempRewards = obj.getInt("rewards");// 增加的奖励
 				int max_task_jifen = obj.getInt("max_task_jifen");
 				Singleton.getIntance().getUserInfo()

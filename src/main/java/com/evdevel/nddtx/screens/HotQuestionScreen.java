@@ -12,6 +12,7 @@ import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.base.BaseGame;
+import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.drawable.HorizontalGroup;
 import com.evdevel.nddtx.drawable.ImageButton;
@@ -143,7 +144,7 @@ public class HotQuestionScreen extends UIScreen{
     public void updateTask(@SrcParam JSONObject obj) {
         try {
 
-            if (obj.getInt("code") == 0 && obj.has("unlock_question")) {
+            if (obj.getInt("code") == Constant.SUCCESS && obj.has("unlock_question")) {
                 TaskFinishedDialog dialog = new TaskFinishedDialog(0.9f);
                 Singleton.getIntance().getTaskInfo().setUnlock_question(1);
                 dialog.setTaskContent(new String[][] { { Singleton.getIntance().getTaskInfo().getTempTaskName(), Singleton.getIntance().getTaskInfo().getTempRewards() } });

@@ -16,6 +16,7 @@ import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
 import com.evdevel.mina.handler.HRequset;
+import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.core.GameScreen;
 import com.evdevel.nddtx.drawable.HorizontalGroup;
@@ -273,7 +274,7 @@ public class MenuScreen extends GameScreen {
     @Request("regist")
     public void regist(@SrcParam JSONObject object) {
         try {
-            if (object.getInt("code") == 0) {
+            if (object.getInt("code") == Constant.SUCCESS) {
                 JSONObject user = object.getJSONObject("user");
                 UserInfo userInfo = (UserInfo) Tools.getObjectByMap(user, UserInfo.class);
                 JSONObject task = object.getJSONObject("task");
@@ -324,7 +325,7 @@ public class MenuScreen extends GameScreen {
     @Request("login")
     public void login(@HReq HRequset hr, @SrcParam JSONObject object) {
         try {
-            if (object.getInt("code") == 0) {
+            if (object.getInt("code") == Constant.SUCCESS) {
                 JSONObject user = object.getJSONObject("user");
                 UserInfo userInfo = (UserInfo) Tools.getObjectByMap(user, UserInfo.class);
                 JSONObject task = object.getJSONObject("task");

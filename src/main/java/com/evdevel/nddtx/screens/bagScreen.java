@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
+import com.evdevel.nddtx.Constant;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.drawable.Division;
 import com.evdevel.nddtx.drawable.GoodsDiv;
@@ -482,7 +483,7 @@ public class bagScreen extends UIScreen {
 	@Request("discarditem")
 	public void discardItem(@SrcParam JSONObject object) {
 		try {
-			if(object.getInt("code")==0){
+			if(object.getInt("code")==Constant.SUCCESS){
 				int item_id = object.getInt("item_id");
 				
 				Singleton.getIntance().getBagInfo().changeQuantities(item_id, -1);
