@@ -74,7 +74,7 @@ public abstract class Adapter<E> {
 		return items.get(i);
 	}
 	
-	public int getItem(E e) {
+	public int indexOf(E e) {
 		return items.indexOf(e);
 	}
 
