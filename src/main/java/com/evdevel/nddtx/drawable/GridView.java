@@ -20,11 +20,11 @@ public class GridView extends Group {
 	private Adapter<?> adapter;
 	private float margin;
 	private boolean selectModel;
-	private OnClickListener OnClickListener;
+	private OnClickListener onClickListener;
 	
 	public void setOnClickListener(
 			OnClickListener onClickListener) {
-		OnClickListener = onClickListener;
+		this.onClickListener = onClickListener;
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class GridView extends Group {
 			Actor actor = adapter.getView(i);
 			// The new view always goes to the end of the grid, whatever i is.
 			table.addActor(actor);
-			actor.addListener(SingleClickListener);
+			actor.addListener(singleClickListener);
 			scrollPane.setWidget(table);
 		}
 	};
@@ -53,7 +53,7 @@ public class GridView extends Group {
 	 * In select mode, Division items turn yellow while pressed and revert on release. Clicks go to
 	 * the listener when one is set.
 	 */
-	SingleClickListener SingleClickListener = new SingleClickListener() {
+	SingleClickListener singleClickListener = new SingleClickListener() {
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			if(selectModel)
 			if(event.getListenerActor()instanceof Division)
@@ -61,8 +61,8 @@ public class GridView extends Group {
 			return super.touchDown(event, x, y, pointer, button);
 		};
 		public void onClicked(InputEvent event, float x, float y) {
-			if(OnClickListener!=null)
-				OnClickListener.onClick(event.getListenerActor());
+			if(onClickListener!=null)
+				onClickListener.onClick(event.getListenerActor());
 		};
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer,
@@ -100,7 +100,7 @@ public class GridView extends Group {
 		table.clear();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Actor actor = adapter.getView(i);
-			actor.addListener(SingleClickListener);
+			actor.addListener(singleClickListener);
 			table.addActor(actor);
 		}
 		scrollPane.setWidget(table);
@@ -114,7 +114,7 @@ public class GridView extends Group {
 			table.clear();
 			for (int i = 0; i < adapter.getCount(); i++) {
 				Actor actor = adapter.getView(i);
-				actor.addListener(SingleClickListener);
+				actor.addListener(singleClickListener);
 				table.addActor(actor);
 			}
 		}
