@@ -19,9 +19,9 @@ public class GridGroup extends Group {
 
 	private int column = 2;
 
-	public GridGroup(int c) {
+	public GridGroup(int column) {
 		super();
-		column = c;
+		this.column = column;
 	}
 
 	public int getColumn() {
@@ -105,10 +105,10 @@ public class GridGroup extends Group {
 
 		// Extra height is added to every y, which keeps the grid at the top (y grows upward).
 		// Example: h=110, actorH=30, margin 5 put row 0 at y=75.
-		float sx = (height - h) + row * (actorH + margin) + margin;
+		float rowY = (height - h) + row * (actorH + margin) + margin;
 		for (int i = 0; i < row; i++) {
-			sx -= actorH + margin;
-			float y = sx;
+			rowY -= actorH + margin;
+			float y = rowY;
 			for (int j = 0; j < column; j++) {
 				int index = column * i + j;
 				if (index >= actors.size)
