@@ -17,20 +17,20 @@ public class EditViewStyleRe extends EditView.EditViewStyle {
      */
     public static EditView.EditViewStyle getEditViewStyle(TextureAtlas.AtlasRegion textAtlasRegion,int left,int right,int top,int bottom,Color color){
         //光标绘制
-        NinePatch np2 = new NinePatch(Assets.transition);
+        NinePatch cursorPatch = new NinePatch(Assets.transition);
         // Opaque white, so the cursor shows in its plain colour.
-        np2.getColor().set(1, 1, 1, 1);
-        NinePatchDrawable cursor = new NinePatchDrawable(np2);
-        EditView.EditViewStyle eds1;
+        cursorPatch.getColor().set(1, 1, 1, 1);
+        NinePatchDrawable cursor = new NinePatchDrawable(cursorPatch);
+        EditView.EditViewStyle viewStyle;
         if(textAtlasRegion==null) {
-            eds1=new EditView.EditViewStyle(Assets.font, color, cursor, cursor, null, null);
+            viewStyle=new EditView.EditViewStyle(Assets.font, color, cursor, cursor, null, null);
         }else{
-            NinePatch barbder = new NinePatch(textAtlasRegion, left, right, top,bottom);
-            eds1=new EditView.EditViewStyle(Assets.font, color, cursor, cursor, new NinePatchDrawable(barbder), new NinePatchDrawable(barbder));
+            NinePatch backgroundPatch = new NinePatch(textAtlasRegion, left, right, top,bottom);
+            viewStyle=new EditView.EditViewStyle(Assets.font, color, cursor, cursor, new NinePatchDrawable(backgroundPatch), new NinePatchDrawable(backgroundPatch));
             // This left width is set only when a background region is given.
-            eds1.cursor.setLeftWidth(30);
+            viewStyle.cursor.setLeftWidth(30);
         }
 
-        return eds1;
+        return viewStyle;
     }
 }
