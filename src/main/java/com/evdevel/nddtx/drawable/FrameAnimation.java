@@ -12,7 +12,7 @@ public class FrameAnimation extends Image {
 	private Drawable[] drawables;
 
 	private int index = 0;
-	private float t = 0;
+	private float elapsed = 0;
 	private float delay = 0.25f;
 
 	/**
@@ -27,11 +27,11 @@ public class FrameAnimation extends Image {
 	public void act(float delta) {
 		super.act(delta);
 
-		// Resetting t to 0 drops any leftover time, so each frame lasts slightly longer than
+		// Resetting elapsed to 0 drops any leftover time, so each frame lasts slightly longer than
 		// delay.
-		t += delta;
-		if (t > delay) {
-			t = 0;
+		elapsed += delta;
+		if (elapsed > delay) {
+			elapsed = 0;
 			index++;
 			if (index >= drawables.length) {
 				index = 0;
@@ -41,18 +41,18 @@ public class FrameAnimation extends Image {
 	}
 
 	/**
-	 * Frames start..end inclusive, named by formatting n with each number: 268..275 gives 8
+	 * Frames start..end inclusive, named by applying format to each number: 268..275 gives 8
 	 * frames. end < start returns null.
 	 */
-	public static FrameAnimation make(int start, int end, String n,
+	public static FrameAnimation make(int start, int end, String format,
 			TextureAtlas textureAtlas) {
-		int l = end - start + 1;
-		if(l>0){
-			Drawable[] ds = new Drawable[l];
-			for (int i = 0; i < ds.length; i++) {
-				ds[i] = new TextureRegionDrawable(textureAtlas.findRegion(String.format(n, start + i)));
+		int count = end - start + 1;
+		if(count>0){
+			Drawable[] frames = new Drawable[count];
+			for (int i = 0; i < frames.length; i++) {
+				frames[i] = new TextureRegionDrawable(textureAtlas.findRegion(String.format(format, start + i)));
 			}
-			return new FrameAnimation(ds);
+			return new FrameAnimation(frames);
 		}
 		return null;
 	}
