@@ -17,8 +17,8 @@ public class NoticeDrawable extends Group {
 	private float x = 0;
 
 	public NoticeDrawable() {
-		NinePatch p = new NinePatch(Assets.transition, new Color(1, 1, 1, .2f));
-		DivisionDrawable drawable = new DivisionDrawable(p, 960, 40);
+		NinePatch patch = new NinePatch(Assets.transition, new Color(1, 1, 1, .2f));
+		DivisionDrawable drawable = new DivisionDrawable(patch, 960, 40);
 		setSize(drawable.getWidth(), drawable.getHeight());
 		this.addActor(drawable);
 		rect = new Rectangle(this.getX(), this.getY(), 960, 40);
