@@ -45,7 +45,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		int heart = Singleton.getIntance().getUserInfo().getUser_mcoin();
 		int coin = Singleton.getIntance().getUserInfo().getUser_hcoin();
 		int lv = Singleton.getIntance().getUserInfo().getUser_level();
-		int index = Singleton.getIntance().getUserInfo().getUser_profession();
+		int profession = Singleton.getIntance().getUserInfo().getUser_profession();
 		int win = Singleton.getIntance().getUserInfo().getUser_win();
 		int tili = Singleton.getIntance().getUserInfo().getUser_final_energy();
 
@@ -58,21 +58,21 @@ public class HomeUserInfoGroup extends VerticalGroup {
 
 		// Row baselines from the bottom of the panel. Icons and labels are drawn 6 px above each
 		// entry, e.g. the coin row at 33 + 6 = 39.
-		int[] temp = new int[] { 33, 93, 153, 213 };
+		int[] rowY = new int[] { 33, 93, 153, 213 };
 
 		RoleHeadGroup roleImageGroup = new RoleHeadGroup(
-				PubAssets.roleImage[index], Tools.roleName[index]);
+				PubAssets.roleImage[profession], Tools.roleName[profession]);
 		roleImageGroup.setPosition(30, 24);
 		addActor(roleImageGroup, true);
 
 		TextureAtlas.AtlasRegion[] iconRegions = new TextureAtlas.AtlasRegion[] {
 				PubAssets.coinImage, PubAssets.xinyuanImage, PubAssets.tiliImage };
 
-		// temp.length - 1 is 3, which matches iconRegions, so icon i pairs with row temp[i]: coin
+		// rowY.length - 1 is 3, which matches iconRegions, so icon i pairs with row rowY[i]: coin
 		// at 33, xinyuan at 93, tili at 153.
-		for (int i = 0; i < temp.length - 1; i++) {
+		for (int i = 0; i < rowY.length - 1; i++) {
 			Image img = new Image(iconRegions[i]);
-			img.setPosition(480, temp[i] + 6);
+			img.setPosition(480, rowY[i] + 6);
 			addActor(img, true);
 		}
 
@@ -82,9 +82,9 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		tiliLabel.setSize(180, 50);
 		tiliLabel.setAlignment(9);
 		// All three labels take the coin icon's width, so they share one column 10 px right of the
-		// icons at x 480. Each label uses the same temp index as its icon.
+		// icons at x 480. Each label uses the same rowY index as its icon.
 		tiliLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
-				temp[2] + 6);
+				rowY[2] + 6);
 		addActor(tiliLabel, true);
 
 		xinyuanLabel = new Label(heart + "", style);
@@ -92,7 +92,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		xinyuanLabel.setSize(180, 50);
 		xinyuanLabel.setAlignment(9);
 		xinyuanLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
-				temp[1] + 6);
+				rowY[1] + 6);
 		addActor(xinyuanLabel, true);
 
 		coinLabel = new Label(coin + "", style);
@@ -100,7 +100,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		coinLabel.setSize(180, 50);
 		coinLabel.setAlignment(9);
 		coinLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
-				temp[0] + 6);
+				rowY[0] + 6);
 		addActor(coinLabel, true);
 
 		zaixian = new GuangQuanGroup(HomeAssets.atlas_home.findRegion("259"),
@@ -173,14 +173,14 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		nickNameLabel.setSize(userInfoGroup.getWidth() - 15,
 				(userInfoGroup.getHeight() - 20) / 3);
 		nickNameLabel.setFontScale(1.3f);
-		Label.LabelStyle style1 = new Label.LabelStyle(Assets.font, Color.valueOf("117b00"));
+		Label.LabelStyle chenghaoStyle = new Label.LabelStyle(Assets.font, Color.valueOf("117b00"));
 		// The title text comes from the user's win count.
-		setChenghaoLabel(new Label(Tools.getChenghao(win), style1));
+		setChenghaoLabel(new Label(Tools.getChenghao(win), chenghaoStyle));
 		getChenghaoLabel().setSize(userInfoGroup.getWidth() - 15,
 				(userInfoGroup.getHeight() - 20) / 3);
 		getChenghaoLabel().setFontScale(1.3f);
-		Label.LabelStyle style2 = new Label.LabelStyle(Assets.font, Color.valueOf("164cd6"));
-		lvLabel = new Label("Lv." + lv, style2);
+		Label.LabelStyle lvStyle = new Label.LabelStyle(Assets.font, Color.valueOf("164cd6"));
+		lvLabel = new Label("Lv." + lv, lvStyle);
 		lvLabel.setSize(userInfoGroup.getWidth() - 15,
 				(userInfoGroup.getHeight() - 20) / 3);
 		lvLabel.setFontScale(1.3f);
@@ -200,11 +200,11 @@ public class HomeUserInfoGroup extends VerticalGroup {
 			if (!isTeach) {
 				// getListenerActor is the button the listener is attached to, not the child that
 				// was hit, so the name lookup works wherever the button is pressed.
-				String bname = event.getListenerActor().getName();
-				if (bname.equals("shop")) {
+				String buttonName = event.getListenerActor().getName();
+				if (buttonName.equals("shop")) {
 					Game.getIntance_2().push(new ShopScreen(),
 							LoadType.NODISS_NOLOAD, 3, false);
-				} else if (bname.equals("upgrade")) {
+				} else if (buttonName.equals("upgrade")) {
 					if (upgrade.isActive) {
 						Game.getIntance_2().send("shengjijiangli");
 					}else {
@@ -213,29 +213,29 @@ public class HomeUserInfoGroup extends VerticalGroup {
 						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, (Singleton.getIntance().getUserInfo().getUser_level()/10+1)*10+"级时可以领取！");
 						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
 					}
-				} else if (bname.equals("lianxuLogin")) {
+				} else if (buttonName.equals("lianxuLogin")) {
 					if (lianxuLogin.isActive) {
 						Game.getIntance_2().send("denglujiangli");
 					}else {
 						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, "明日登录时可以领取！");
 						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
 					}
-				} else if (bname.equals("zaixian")) {
+				} else if (buttonName.equals("zaixian")) {
 					if (zaixian.isActive) {
 						Game.getIntance_2().send("zaixianjiangli");
 					}else {
 						long enterTime = (System.currentTimeMillis() - Singleton
 								.getIntance().getLoginTime()) / 1000;// 点击进入的时间（单位秒）
-						String s;
+						String message;
 						// Remaining time is based on stored online time plus this session. Under
 						// 60 it is shown in seconds, otherwise divided by 60 and shown in minutes.
 						if (Tools.zaixianshijian2(Singleton.getIntance().getUserInfo().zaixianshijian + (int) enterTime)<60l) {
-							s=Tools.zaixianshijian2(Singleton.getIntance().getUserInfo().zaixianshijian + (int) enterTime)+"秒钟后可以领取！";
+							message=Tools.zaixianshijian2(Singleton.getIntance().getUserInfo().zaixianshijian + (int) enterTime)+"秒钟后可以领取！";
 						}else {
-							s=Tools.zaixianshijian2(Singleton.getIntance().getUserInfo().zaixianshijian + (int) enterTime)/60+"分钟后可以领取！";
+							message=Tools.zaixianshijian2(Singleton.getIntance().getUserInfo().zaixianshijian + (int) enterTime)/60+"分钟后可以领取！";
 							
 						}
-						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, s);
+						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, message);
 						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
 					}
 				}
