@@ -9,7 +9,7 @@ public class GuangQuanGroup extends VerticalGroup {
     private FrameAnimation frameAnimation;
     boolean isActive;
     public GuangQuanGroup(TextureRegion textureRegion,TextureRegion wenzi){
-        setGravity(1);
+        setGravity(HorizontalGroup.CENTER);
         setMargin(0);
         // Eight frames, 268..275, named by their plain number in the home atlas.
         frameAnimation=FrameAnimation.make(268,275,"%d",HomeAssets.atlas_home);

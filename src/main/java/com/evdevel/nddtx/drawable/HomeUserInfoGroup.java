@@ -203,7 +203,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 				String buttonName = event.getListenerActor().getName();
 				if (buttonName.equals("shop")) {
 					Game.getIntance_2().push(new ShopScreen(),
-							LoadType.NODISS_NOLOAD, 3, false);
+							LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 				} else if (buttonName.equals("upgrade")) {
 					if (upgrade.isActive) {
 						Game.getIntance_2().send("shengjijiangli");

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -45,8 +46,8 @@ public class RoleHeadGroup extends HorizontalGroup {
 		
 		Label nickLabel = new Label(nickName, style);
 		nickLabel.setSize(lableGroup.getWidth(), lableGroup.getHeight());
-		// Alignment 1 centres the name in the band.
-		nickLabel.setAlignment(1);
+		// Align.center centres the name in the band.
+		nickLabel.setAlignment(Align.center);
 		lableGroup.addActor(nickLabel);
 	}
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.screens.HotQuestionScreen;
@@ -233,7 +234,7 @@ public class SelectQuestionGroup extends Group {
 			nameLabel.setSize(contentGroup.getWidth(),
 					contentGroup.getHeight());
 			nameLabel.setWrap(true);
-			nameLabel.setAlignment(1);
+			nameLabel.setAlignment(Align.center);
 			lockImage = new Image(HomeAssets.lockImage);
 			lockImage.setPosition(
 					(contentGroup.getWidth() - lockImage.getWidth()) / 2,
@@ -261,7 +262,7 @@ public class SelectQuestionGroup extends Group {
 				public void onClicked(InputEvent event, float x, float y) {
 					Game.getIntance_2().change(
 							new RMTikuScreen(Integer.valueOf(getName()) + 9),
-							LoadType.DISS_LOAD, 2, true);
+							LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 				}
 			});
 

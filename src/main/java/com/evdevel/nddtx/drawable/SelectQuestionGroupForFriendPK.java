@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.nddtx.screens.HotQuestionScreen;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
@@ -256,7 +257,7 @@ public class SelectQuestionGroupForFriendPK extends Group {
             nameLabel = new Label(questionName, Assets.skin);
             nameLabel.setSize(frameGroup.getWidth(), frameGroup.getHeight());
             nameLabel.setWrap(true);
-            nameLabel.setAlignment(1);
+            nameLabel.setAlignment(Align.center);
 
             lockImage = new Image(HomeAssets.lockImage);
             lockImage.setPosition((frameGroup.getWidth() - lockImage.getWidth()) / 2, (frameGroup.getHeight() - lockImage.getHeight()) / 2);

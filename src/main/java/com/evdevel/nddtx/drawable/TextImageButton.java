@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import org.evdevel.nddtx.assets.Assets;
@@ -132,7 +133,7 @@ public class TextImageButton extends Group {
             Label fontlabel = new Label(font, nickNameStyle);
             fontlabel.setSize(getWidth(), getHeight());
             fontlabel.setFontScale(1f);
-            fontlabel.setAlignment(1);
+            fontlabel.setAlignment(Align.center);
             fontlabel.setPosition(getWidth() / 2f- fontlabel.getWidth() / 2, getHeight() / 2f - fontlabel.getHeight() / 2);
             addActor(fontlabel);
         }
