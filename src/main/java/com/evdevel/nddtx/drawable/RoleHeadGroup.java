@@ -18,7 +18,7 @@ import org.evdevel.nddtx.assets.PubAssets;
  */
 public class RoleHeadGroup extends HorizontalGroup {
 
-	public RoleHeadGroup(TextureAtlas.AtlasRegion imgeRegion,String nickName) {
+	public RoleHeadGroup(TextureAtlas.AtlasRegion roleRegion,String nickName) {
 		Label.LabelStyle style = new Label.LabelStyle(Assets.font,Color.valueOf("b7590b"));
 		//背景
 		setBackground(new TextureRegionDrawable(PubAssets.roleFrame));
@@ -31,24 +31,24 @@ public class RoleHeadGroup extends HorizontalGroup {
 		imageBg.setPosition(9, 9);
 		addActor(imageBg, true);
 		
-		Image iamge = new Image(imgeRegion);
-		iamge.setPosition(2,32);
-		addActor(iamge, true);
+		Image roleImage = new Image(roleRegion);
+		roleImage.setPosition(2,32);
+		addActor(roleImage, true);
 		
-		HorizontalGroup lableGroup = new HorizontalGroup();
+		HorizontalGroup labelGroup = new HorizontalGroup();
 		NinePatch patch=new NinePatch(Assets.white);
 		patch.getColor().set(Color.valueOf("ffdb30"));
 		// The band is 32 high and starts at the backdrop's corner, one pixel lower.
-		lableGroup.setSize(getWidth()-17,32);
-		lableGroup.setPosition(imageBg.getX(), imageBg.getY()-1);
-		lableGroup.setBackground(new NinePatchDrawable(new NinePatch(patch)));
-		addActor(lableGroup, true);
+		labelGroup.setSize(getWidth()-17,32);
+		labelGroup.setPosition(imageBg.getX(), imageBg.getY()-1);
+		labelGroup.setBackground(new NinePatchDrawable(new NinePatch(patch)));
+		addActor(labelGroup, true);
 		
 		Label nickLabel = new Label(nickName, style);
-		nickLabel.setSize(lableGroup.getWidth(), lableGroup.getHeight());
+		nickLabel.setSize(labelGroup.getWidth(), labelGroup.getHeight());
 		// Align.center centres the name in the band.
 		nickLabel.setAlignment(Align.center);
-		lableGroup.addActor(nickLabel);
+		labelGroup.addActor(nickLabel);
 	}
 
 }
