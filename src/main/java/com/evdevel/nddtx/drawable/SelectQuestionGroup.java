@@ -85,16 +85,16 @@ public class SelectQuestionGroup extends Group {
 
 				// An entry missing a field throws JSONException; it is logged and no card is added
 				// for that slot.
-				QuestionGroup testGroup = new QuestionGroup(titleName);
-				testGroup.setLock(isLock);
+				QuestionGroup questionGroup = new QuestionGroup(titleName);
+				questionGroup.setLock(isLock);
 				// clickListener parses the name back to an int to look up this card in groups.
-				testGroup.setName("" + groups.size());
+				questionGroup.setName("" + groups.size());
 				// setOpen runs after setLock, so a closed card ends up showing the unlock button
 				// and overlay even when it was unlocked.
-				testGroup.setOpen(isOpen);
-				layout.addActor(testGroup);
-				testGroup.addListener(clickListener);
-				groups.add(testGroup);
+				questionGroup.setOpen(isOpen);
+				layout.addActor(questionGroup);
+				questionGroup.addListener(clickListener);
+				groups.add(questionGroup);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -391,12 +391,12 @@ public class SelectQuestionGroup extends Group {
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {
 			System.out.println(event.getListenerActor().getName());
-			int name = Integer.valueOf(event.getListenerActor().getName());
+			int clicked = Integer.valueOf(event.getListenerActor().getName());
 			// Taps on locked or closed cards are ignored and leave the previous selection.
-			if (groups.get(name).isLock()) {
+			if (groups.get(clicked).isLock()) {
 				return;
 			}
-			if (!groups.get(name).isOpen) {
+			if (!groups.get(clicked).isOpen) {
 				return;
 			}
 			// saveLastIndexList holds at most one entry, the selected card, so only one card is
@@ -405,8 +405,8 @@ public class SelectQuestionGroup extends Group {
 				groups.get(saveLastIndexList.get(0)).setSelected(false);
 				saveLastIndexList.clear();
 			}
-			saveLastIndexList.add(name);
-			groups.get(name).setSelected(true);
+			saveLastIndexList.add(clicked);
+			groups.get(clicked).setSelected(true);
 		}
 	};
 }
