@@ -84,7 +84,7 @@ public class SelectQuestionGroupForFriendPK extends Group {
             if (nx >= 0) {
                 index = 0;
             } else {
-                index = (int) ((-nx + imageWidth / (float) 2) / imageWidth);
+                index = (int) ((-nx + imageWidth / 2) / imageWidth);
                 if (index > maxSize) {
                     index = maxSize;
                 }
@@ -101,7 +101,7 @@ public class SelectQuestionGroupForFriendPK extends Group {
             if (nx >= 0) {
                 index = 0;
             } else {
-                index = (int) ((-nx + imageWidth / (float) 2) / imageWidth);
+                index = (int) ((-nx + imageWidth / 2) / imageWidth);
                 // The clamp keeps the last four tiles in view, since the group width set in the
                 // constructor fits four tiles. With fewer than four entries it is 0.
                 if (index > maxSize - 4) {
