@@ -202,13 +202,13 @@ public class SelectQuestionGroupForFriendPK extends Group {
         this.index = index;
         float tx = -index * (imageWidth - 5);
         if (!(tx >= 0)) {
-            int anInt = (int) ((-tx + imageWidth / 2) / imageWidth);
+            int snapIndex = (int) ((-tx + imageWidth / 2) / imageWidth);
 
-            if (anInt > maxSize -4) {
-                anInt = maxSize -4;
+            if (snapIndex > maxSize -4) {
+                snapIndex = maxSize -4;
             }
 
-            float ttx = -anInt * imageWidth;
+            float ttx = -snapIndex * imageWidth;
             Action action = Actions.moveTo(ttx, layout.getY(), 0.4f, Interpolation.bounceOut);
             layout.addAction(action);
 
