@@ -101,8 +101,8 @@ public class TextImageButton extends Group {
      * Builds the same frames as the image constructor, but the text is a centred label in the
      * style colour.
      */
-    public TextImageButton(int buttonType, String font, boolean isString) {
-    	Label.LabelStyle nickNameStyle = new Label.LabelStyle(Assets.font, Color.valueOf("b7590b"));
+    public TextImageButton(int buttonType, String text, boolean isString) {
+    	Label.LabelStyle textStyle = new Label.LabelStyle(Assets.font, Color.valueOf("b7590b"));
 
         this.buttonType = buttonType;
         TextureAtlas.AtlasRegion imageUp = null, imageDown = null;
@@ -129,13 +129,13 @@ public class TextImageButton extends Group {
         setSize(up.getWidth(), up.getHeight());
         addActor(up);
         addActor(down);
-        if (font != null) {
-            Label fontlabel = new Label(font, nickNameStyle);
-            fontlabel.setSize(getWidth(), getHeight());
-            fontlabel.setFontScale(1f);
-            fontlabel.setAlignment(Align.center);
-            fontlabel.setPosition(getWidth() / 2f- fontlabel.getWidth() / 2, getHeight() / 2f - fontlabel.getHeight() / 2);
-            addActor(fontlabel);
+        if (text != null) {
+            Label textLabel = new Label(text, textStyle);
+            textLabel.setSize(getWidth(), getHeight());
+            textLabel.setFontScale(1f);
+            textLabel.setAlignment(Align.center);
+            textLabel.setPosition(getWidth() / 2f- textLabel.getWidth() / 2, getHeight() / 2f - textLabel.getHeight() / 2);
+            addActor(textLabel);
         }
         down.setVisible(false);
         // Only type 2 skips the press listener here. Type 4 both blinks in act() and reacts to
