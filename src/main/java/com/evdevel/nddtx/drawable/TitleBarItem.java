@@ -30,29 +30,29 @@ public class TitleBarItem extends Division {
         noSelected = new Division(atlasRegions[0]);
         selected = new Division(atlasRegions[1]);
         // Each layer gets its own label, because an actor can belong to only one parent.
-        Label label = new Label(titleName, Assets.skin);
-        label.setFontScale(0.8f);
-        Label label2 = new Label(titleName, Assets.skin);
-        label2.setFontScale(0.8f);
-        noSelected.add(label, true);
-        selected.add(label2, true);
+        Label noSelectedLabel = new Label(titleName, Assets.skin);
+        noSelectedLabel.setFontScale(0.8f);
+        Label selectedLabel = new Label(titleName, Assets.skin);
+        selectedLabel.setFontScale(0.8f);
+        noSelected.add(noSelectedLabel, true);
+        selected.add(selectedLabel, true);
         // Both layers start visible. Until setSelected runs, the selected layer is drawn over the
         // other because it was added last.
         addActor(noSelected);
         addActor(selected);
     }
 
-    public TitleBarItem(TextureAtlas.AtlasRegion titleName, float marginTop, float marginLeft,
+    public TitleBarItem(TextureAtlas.AtlasRegion titleRegion, float marginTop, float marginLeft,
                         TextureAtlas.AtlasRegion... textureRegions) {
         // Same two-layer layout, with one title image copied into each layer and offset by the
         // given margins.
         setSize(textureRegions[0].getRegionWidth(), textureRegions[0].getRegionHeight());
          noSelected = new Division(textureRegions[0]);
          selected = new Division(textureRegions[1]);
-         Image image1 = new Image(titleName);
-         Image image2 = new Image(titleName);
-        noSelected.add(image1).padTop(marginTop).padLeft(marginLeft);
-        selected.add(image2).padTop(marginTop).padLeft(marginLeft);
+         Image noSelectedImage = new Image(titleRegion);
+         Image selectedImage = new Image(titleRegion);
+        noSelected.add(noSelectedImage).padTop(marginTop).padLeft(marginLeft);
+        selected.add(selectedImage).padTop(marginTop).padLeft(marginLeft);
         addActor(noSelected);
         addActor(selected);
     }
@@ -64,16 +64,16 @@ public class TitleBarItem extends Division {
         setSize(textureRegions[0].getRegionWidth(), textureRegions[0].getRegionHeight());
         noSelected = new Division(textureRegions[0]);
         selected = new Division(textureRegions[1]);
-        TextButton image1 = new TextButton(titleName, Assets.skin);
-        TextButton image2 =new TextButton(titleName, Assets.skin);
-        noSelected.add(image1).padTop(marginTop);
-        selected.add(image2).padTop(marginTop);
+        TextButton noSelectedButton = new TextButton(titleName, Assets.skin);
+        TextButton selectedButton =new TextButton(titleName, Assets.skin);
+        noSelected.add(noSelectedButton).padTop(marginTop);
+        selected.add(selectedButton).padTop(marginTop);
         addActor(noSelected);
         addActor(selected);
     }
 
-    public void setSelected(boolean Selected) {
-        this.isSelected = Selected;
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
         if (isSelected) {
             selected.setVisible(true);
             noSelected.setVisible(false);
