@@ -82,10 +82,10 @@ public class Trunplate extends Group{
 			// This is set before the spin starts, so the result index can be read while the wheel
 			// is still turning.
 			isGetResult = true;
-			// Four full turns (1440) plus the random angle over 8 seconds. tempGroup gets the same
+			// Four full turns (1440) plus the random angle over 8 seconds. rewardsGroup gets the same
 			// target so the prize icons stay over their sectors.
 			turnplate.addAction(Actions.rotateTo(curDushu+1440, 8, Interpolation.circle));
-			tempGroup.addAction(Actions.rotateTo(curDushu+1440, 8, Interpolation.circle));
+			rewardsGroup.addAction(Actions.rotateTo(curDushu+1440, 8, Interpolation.circle));
 			isRotate = true;
 		}
 
@@ -93,7 +93,7 @@ public class Trunplate extends Group{
 	private Group turnplate;
 	private Image buttonImage1;
 	private Image buttonImage2;
-	private Group tempGroup;
+	private Group rewardsGroup;
 	private Image frameImage1;
 	private Image frameImage2;
 	private List<Image> rewardsImage = new ArrayList<Image>();
@@ -133,14 +133,14 @@ public class Trunplate extends Group{
 		buttonImage2.setPosition(buttonImage1.getX(), buttonImage1.getY());
 		addActor(buttonImage2);
 		buttonImage2.setVisible(false);
-		tempGroup = new Group();
+		rewardsGroup = new Group();
 		// Touch is disabled so the icons over the wheel do not catch the click meant for the
 		// button.
-		tempGroup.setTouchable(Touchable.disabled);
-		tempGroup.setSize(turnplate.getWidth(), turnplate.getHeight());
-		tempGroup.setPosition(turnplate.getX(), turnplate.getY());
-		tempGroup.setOrigin(turnplate.getWidth()/2, turnplate.getHeight()/2);
-		addActor(tempGroup);
+		rewardsGroup.setTouchable(Touchable.disabled);
+		rewardsGroup.setSize(turnplate.getWidth(), turnplate.getHeight());
+		rewardsGroup.setPosition(turnplate.getX(), turnplate.getY());
+		rewardsGroup.setOrigin(turnplate.getWidth()/2, turnplate.getHeight()/2);
+		addActor(rewardsGroup);
 		// rewardsPosition and rewardsDushu hold 8 entries, so there must be no more reward
 		// textures than that.
 		for (int i = 0; i < HomeAssets.turnplateRewards.length; i++) {
@@ -148,10 +148,10 @@ public class Trunplate extends Group{
 			image.setOrigin(image.getWidth()/2, image.getHeight()/2);
 			image.setPosition(backgroud.getX()+rewardsPosition[i].x,backgroud.getY()+rewardsPosition[i].y);
 			image.setRotation(-rewardsDushu[i]);
-			tempGroup.addActor(image);
+			rewardsGroup.addActor(image);
 			rewardsImage.add(image);
 		}
-		addActor(tempGroup);
+		addActor(rewardsGroup);
 		frameImage1 = new Image(HomeAssets.turnplateFrame[0]);
 		addActor(frameImage1);
 		frameImage2 = new Image(HomeAssets.turnplateFrame[1]);
@@ -219,8 +219,8 @@ public class Trunplate extends Group{
 						// whole number of turns. The icon ends upright, centred and doubled in
 						// size, then pulses between 1.7 and 2 forever.
 						rewardsImage.get(turnplateIndex).addAction(Actions.sequence(Actions.parallel(Actions.rotateTo(720-curDushu, duration,Interpolation.circle),
-								Actions.scaleTo(2, 2,duration),Actions.moveTo((tempGroup.getWidth()-rewardsImage.get(turnplateIndex).getWidth())/2, 
-										(tempGroup.getHeight()-rewardsImage.get(turnplateIndex).getHeight())/2,duration)), 
+								Actions.scaleTo(2, 2,duration),Actions.moveTo((rewardsGroup.getWidth()-rewardsImage.get(turnplateIndex).getWidth())/2, 
+										(rewardsGroup.getHeight()-rewardsImage.get(turnplateIndex).getHeight())/2,duration)), 
 								Actions.forever(Actions.sequence(Actions.scaleTo(1.7f, 1.7f,0.5f),Actions.scaleTo(2, 2,0.5f)))));
 					}
 					isStop = true;
