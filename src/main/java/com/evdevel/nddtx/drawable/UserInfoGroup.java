@@ -52,13 +52,13 @@ public class UserInfoGroup extends VerticalGroup{
 		this.friend_id = friend_id;
 		this.position = position;
 		// Y offsets of four dashed divider lines, 60 apart.
-		int[] height = new int[]{33,93,153,213};
+		int[] lineY = new int[]{33,93,153,213};
 		setSize(580, 278);
 		// The nine-patch keeps 50-pixel borders unscaled when stretched to 580 by 278.
 		setBackground(new NinePatchDrawable(new NinePatch(PubAssets.infoBackGround, 50, 50, 50, 50)));
-		for (int i = 0; i < height.length; i++) {
+		for (int i = 0; i < lineY.length; i++) {
 			Image image = new Image(PubAssets.xuxian);
-			image.setPosition(22, height[i]);
+			image.setPosition(22, lineY[i]);
 			// This leaves 22 on the left and 23 on the right of the 580-wide background.
 			image.setWidth(getWidth()-45);
 			addActor(image,true);
