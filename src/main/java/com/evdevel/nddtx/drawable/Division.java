@@ -44,20 +44,17 @@ public class Division extends Table implements Disposable {
 
 	public Division(TextureRegion region) {
 		super();
-		Drawable drawable = new TextureRegionDrawable(region);
-		init(drawable);
+		init(new TextureRegionDrawable(region));
 	}
 
-	public Division(NinePatch region) {
+	public Division(NinePatch ninePatch) {
 		super();
-		Drawable drawable = new NinePatchDrawable(region);
-		init(drawable);
+		init(new NinePatchDrawable(ninePatch));
 	}
 
 	public Division(Sprite sprite) {
 		super();
-		Drawable drawable = new SpriteDrawable(sprite);
-		init(drawable);
+		init(new SpriteDrawable(sprite));
 	}
 
 	/**

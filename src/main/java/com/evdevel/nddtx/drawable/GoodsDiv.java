@@ -44,8 +44,7 @@ public class GoodsDiv extends HorizontalGroup {
 			if (this.equipment != null) {
                 if (this.equipment.getString("img").equals("-1")) {
                     // 钱币
-                    VerticalGroup group=getGold(equipment);
-                    addActor(group);
+                    addActor(getGold(equipment));
                 } else {
                     image = new Image(PubAssets.atlas_public.findRegion((this.equipment.getString("img"))));
 
