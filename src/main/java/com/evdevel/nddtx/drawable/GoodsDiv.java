@@ -136,8 +136,8 @@ public class GoodsDiv extends HorizontalGroup {
             char[] cs=goldStr.toCharArray();
             hgroup.addActor(new Image(PubAssets.atlas_public.findRegion("358")));
             for(int j=0;j<cs.length;j++){
-                int i=cs[j];
-                switch (i){
+                int c=cs[j];
+                switch (c){
 				case '0':
 					hgroup.addActor(new Image(PubAssets.atlas_public.findRegion("359")));
 					break;
