@@ -33,10 +33,10 @@ public class Assets extends BaseAssets{
 	private Map<Integer,LoadObjectAssets> statedAssets = new HashMap<Integer, LoadObjectAssets>();
 
 	public Assets(){
-		statedAssets.put(0, new PubAssets(assetManager));
-		statedAssets.put(1, new MenuAssets(assetManager));
-		statedAssets.put(2, new FightAssets(assetManager));
-		statedAssets.put(3, new HomeAssets(assetManager));
+		statedAssets.put(STATED_PUB, new PubAssets(assetManager));
+		statedAssets.put(STATED_MENU, new MenuAssets(assetManager));
+		statedAssets.put(STATED_FIGHT, new FightAssets(assetManager));
+		statedAssets.put(STATED_HOME, new HomeAssets(assetManager));
 	}
 
 	@Override

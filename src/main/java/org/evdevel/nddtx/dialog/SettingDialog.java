@@ -11,6 +11,7 @@ import com.evdevel.nddtx.drawable.TextImageButton;
 import com.evdevel.nddtx.screens.HomeScreen;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.FightAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.enums.LoadType;
@@ -57,7 +58,7 @@ public class SettingDialog extends BaseDialog {
 			public void onClicked(InputEvent event, float x, float y) {
 				// Switches to the home screen first, then sends fight_wait_cancel with false.
 				Game.getIntance_2().change(new HomeScreen(),
-						LoadType.DISS_LOAD, 3, true);
+						LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 				Game.getIntance_2().send("fight_wait_cancel", false);
 				
 			}

@@ -36,7 +36,7 @@ public class TeachDialog extends BaseDialog {
 		soloButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
+				Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 			}
 		});
 		
