@@ -3,7 +3,6 @@ package org.evdevel.nddtx.actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.evdevel.nddtx.assets.Assets;
@@ -68,9 +67,7 @@ public class Loading extends Group {
 	}
 
 	public Action showAction(Runnable runnable) {
-		AlphaAction alphaAction = Actions.alpha(1, 1);
-		Action action = Actions.sequence(alphaAction, Actions.run(runnable));
-		return action;
+		return Actions.sequence(Actions.alpha(1, 1), Actions.run(runnable));
 	}
 
 	// 刷新

@@ -78,12 +78,11 @@ public class TeachDialog extends BaseDialog {
 				hide();
 			}
 		});
-		final int length2 = length;
 		teachGroup.continueButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
 				contentIndex++;
-				if(contentIndex<length2){
+				if(contentIndex<length){
 					teachGroup.setContent(teachGroup.content[contentIndex]);
 				}else{
 					teachGroup.setVisible(false);

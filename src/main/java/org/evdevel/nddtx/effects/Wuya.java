@@ -1,6 +1,5 @@
 package org.evdevel.nddtx.effects;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class Wuya extends Effect {
@@ -25,8 +24,7 @@ public class Wuya extends Effect {
 			t = 0f;
 			Effect e = new Effect("wuya");
 			e.playAction(1);
-			Action ac = Actions.delay(0.5f, Actions.sequence(Actions.alpha(0,0.5f),Actions.removeActor()));
-			e.addAction(ac);
+			e.addAction(Actions.delay(0.5f, Actions.sequence(Actions.alpha(0,0.5f),Actions.removeActor())));
 			e.setPosition(getX()-50, getY());
 			if(getParent()!=null)
 				getParent().addActor(e);

@@ -60,15 +60,13 @@ public class TaskInfo {
 		return max_task_win;
 	}
 	public void setMax_win(int curMaxWIn){
-		int maxWinIndex = Tools.getMax(curMaxWIn, 1);
-		max_task_win = maxWinIndex;
+		max_task_win = Tools.getMax(curMaxWIn, 1);
 	}
 	public int getMax_task_jifen() {
 		return max_task_jifen;
 	}
 	public void setMax_jifen(int curmax_jifen){
-		int jifenIndex = Tools.getMax(curmax_jifen, 2);
-		max_task_jifen = jifenIndex;
+		max_task_jifen = Tools.getMax(curmax_jifen, 2);
 	}
 	
 	/**

@@ -156,8 +156,7 @@ public class Tools {
               JSONObject obj = array.getJSONObject(i);
               // A failed element is added as null or half filled. The result is always a List,
               // even though the return type is Object.
-              Object o = getObjectByMap(obj, clazz);
-              result.add(o);
+              result.add(getObjectByMap(obj, clazz));
         }
         return result;
     }
@@ -269,13 +268,12 @@ public class Tools {
     * @return
     */
    public static String initcap(String name){
-       String s = null;
        // Null or empty input returns null. "name" becomes "Name".
        if(name==null || "".equals(name)){
            return null;
        }else {
            String first = name.substring(0, 1);
-           return s = name.replaceFirst(first, first.toUpperCase());
+           return name.replaceFirst(first, first.toUpperCase());
        }
    }
    /**
@@ -284,12 +282,11 @@ public class Tools {
     * @return
     */
    public static String initcap2(String name){
-       String s = null;
        if(name==null || "".equals(name)){
            return null;
        }else {
            String first = name.substring(0, 1);
-           return s = name.replaceFirst(first, first.toLowerCase());
+           return name.replaceFirst(first, first.toLowerCase());
        }
    }
    
@@ -304,8 +301,7 @@ public class Tools {
    public static List<String> getjiangli(String jiangli){
 	    List<String> list = new ArrayList<String>();
 	    while(jiangli.length() > 0){
-	    	String b = jiangli.substring(0, 5);
-	    	list.add(b);
+	    	list.add(jiangli.substring(0, 5));
 	    	jiangli = jiangli.substring(5);
 	    }
 		return list;   
