@@ -67,8 +67,8 @@ public class AnswerButton extends Table {
 	/**
 	 * Marks the selection by setting the button's actor colour. unSelect puts it back to white.
 	 */
-	public void setSelect(Color c) {
-		setColor(c);
+	public void setSelect(Color color) {
+		setColor(color);
 	}
 
 	public void unSelect() {

@@ -26,18 +26,15 @@ public class Division extends Table implements Disposable {
 	}
 	
 	public Division(TextureRegion region) {
-		Drawable drawable = new TextureRegionDrawable(region);
-		init(drawable);
+		init(new TextureRegionDrawable(region));
 	}
 
-	public Division(NinePatch region) {
-		Drawable drawable = new NinePatchDrawable(region);
-		init(drawable);		
+	public Division(NinePatch ninePatch) {
+		init(new NinePatchDrawable(ninePatch));		
 	}
 	
 	public Division(Sprite sprite) {
-		Drawable drawable = new SpriteDrawable(sprite);
-		init(drawable);
+		init(new SpriteDrawable(sprite));
 	}
 	
 	/**
