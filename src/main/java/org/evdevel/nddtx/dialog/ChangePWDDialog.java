@@ -29,8 +29,8 @@ import org.evdevel.nddtx.utils.Singleton;
 public class ChangePWDDialog extends BaseDialog
 {
 	private static Slider slider;
-	private EditView loginNameEv;
-	private EditView pwdEv;
+	private EditView newPwdEv;
+	private EditView confirmPwdEv;
 	public static int index;// 选项索引
 
 	public static String tempLoginName;
@@ -63,9 +63,9 @@ public class ChangePWDDialog extends BaseDialog
 		// Column x positions: a label starts at 60 and is 185 wide, so it ends at 245, where its
 		// edit field begins.
 		int[] x = { 60, 245 };
-		Image image1 = new Image(new NinePatchDrawable(new NinePatch(PubAssets.infoBackGround, 50, 50, 50, 50)));
-		image1.setSize(group.getWidth(), group.getHeight());
-		group.addActor(image1);
+		Image groupBackground = new Image(new NinePatchDrawable(new NinePatch(PubAssets.infoBackGround, 50, 50, 50, 50)));
+		groupBackground.setSize(group.getWidth(), group.getHeight());
+		group.addActor(groupBackground);
 		// Centered horizontally, with the group's top edge 120px below the dialog's top.
 		group.setPosition((getWidth() - group.getWidth()) / 2, getHeight()
 				- group.getHeight() - 120);
@@ -78,48 +78,48 @@ public class ChangePWDDialog extends BaseDialog
 		xiugai.setPosition(group.getWidth() / 2 - xiugai.getWidth() / 2, height[3]);
 		group.addActor(xiugai);
 
-		Label nameLabel = new Label("输入新密码", nickNameStyle);
-		nameLabel.setAlignment(1);
-		nameLabel.setSize(185, 50);
+		Label newPwdLabel = new Label("输入新密码", nickNameStyle);
+		newPwdLabel.setAlignment(1);
+		newPwdLabel.setSize(185, 50);
 		// The 50-high label at +5 and the 45-high field at +7 share roughly the same vertical
 		// centre (about 30 above the row).
-		nameLabel.setPosition(x[0], height[2]+5);
-		group.addActor(nameLabel);
+		newPwdLabel.setPosition(x[0], height[2]+5);
+		group.addActor(newPwdLabel);
 
 		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(PubAssets.atlas_public.findRegion("63"), 40, 40, 20, 20, Color.valueOf("b7590b"));
-		// This field takes the new password; pwdEv takes the confirmation and must match it.
-		loginNameEv = new EditView("", editViewStyle,
+		// This field takes the new password; confirmPwdEv takes the confirmation and must match it.
+		newPwdEv = new EditView("", editViewStyle,
 				BaseGame.getIntance().keyBoardInterface);
-		loginNameEv.setPosition(x[1], height[2]+7);
-		loginNameEv.setSize(320, 45);
-		loginNameEv.setPasswordCharacter('*');
-		loginNameEv.setPasswordMode(true);
-		group.addActor(loginNameEv);
+		newPwdEv.setPosition(x[1], height[2]+7);
+		newPwdEv.setSize(320, 45);
+		newPwdEv.setPasswordCharacter('*');
+		newPwdEv.setPasswordMode(true);
+		group.addActor(newPwdEv);
 
-		Label pwdLabel = new Label("请再次确认", nickNameStyle);
-		pwdLabel.setAlignment(1);
-		pwdLabel.setSize(185, 50);
-		pwdLabel.setPosition(x[0], height[1]+5);
-		group.addActor(pwdLabel);
+		Label confirmPwdLabel = new Label("请再次确认", nickNameStyle);
+		confirmPwdLabel.setAlignment(1);
+		confirmPwdLabel.setSize(185, 50);
+		confirmPwdLabel.setPosition(x[0], height[1]+5);
+		group.addActor(confirmPwdLabel);
 
-		pwdEv = new EditView("",editViewStyle,BaseGame.getIntance().keyBoardInterface);
-		pwdEv.setPosition(x[1], height[1]+7);
-		pwdEv.setSize(320, 45);
-		pwdEv.setPasswordCharacter('*');
-		pwdEv.setPasswordMode(true);
+		confirmPwdEv = new EditView("",editViewStyle,BaseGame.getIntance().keyBoardInterface);
+		confirmPwdEv.setPosition(x[1], height[1]+7);
+		confirmPwdEv.setSize(320, 45);
+		confirmPwdEv.setPasswordCharacter('*');
+		confirmPwdEv.setPasswordMode(true);
 
-		group.addActor(pwdEv);
+		group.addActor(confirmPwdEv);
 		
 		add(group);
 
 		
-		TextImageButton registButton = new TextImageButton(1,PubAssets.yes);
+		TextImageButton yesButton = new TextImageButton(1,PubAssets.yes);
 		TextImageButton backButton = new TextImageButton(1,PubAssets.no);
 
 		// The shared listener uses these names: "login" submits, and any other name just closes
 		// the dialog.
-		registButton.setName("login");
-		registButton.addListener(clickListener);
+		yesButton.setName("login");
+		yesButton.addListener(clickListener);
 		backButton.addListener(clickListener);
 
 		backButton.setName("back");
@@ -127,7 +127,7 @@ public class ChangePWDDialog extends BaseDialog
 		buttonGroup.setSize(group.getWidth(), backButton.getHeight());
 		buttonGroup.setPosition(0, 20);
 		buttonGroup.setMargin(150);
-		buttonGroup.addActor(registButton);
+		buttonGroup.addActor(yesButton);
 		buttonGroup.addActor(backButton);
 		group.addActor(buttonGroup);
 	}
@@ -139,17 +139,17 @@ public class ChangePWDDialog extends BaseDialog
 		{
 			if (event.getListenerActor().getName().equals("login"))
 			{
-				final String loginName = loginNameEv.getText().trim();
-				final String pwd = pwdEv.getText().trim();
+				final String newPwd = newPwdEv.getText().trim();
+				final String confirmPwd = confirmPwdEv.getText().trim();
 				// Input is trimmed first, so whitespace-only input counts as empty and is
 				// rejected.
-				if ("".equals(loginName) || loginName == null)
+				if ("".equals(newPwd) || newPwd == null)
 				{
 					BaseGame.getIntance().getListener().showToast("新密码不能为空!");
 					System.out.println("新密码不能为空!");
 					return;
 				}
-				if ("".equals(pwd) || pwd == null)
+				if ("".equals(confirmPwd) || confirmPwd == null)
 				{
 					BaseGame.getIntance().getListener().showToast("二次确认不能为空!");
 					System.out.println("二次确认不能为空!");
@@ -157,7 +157,7 @@ public class ChangePWDDialog extends BaseDialog
 				}
 				// Both values are compared after trimming, and the trimmed value is what gets
 				// sent.
-				if (!loginName.equals(pwd))
+				if (!newPwd.equals(confirmPwd))
 				{
 					BaseGame.getIntance().getListener().showToast("密码输入不一致");
 					System.out.println("密码输入不一致!");
@@ -177,16 +177,16 @@ public class ChangePWDDialog extends BaseDialog
 								JSONObject obj = new JSONObject();
 								try
 								{
-									obj.put("user_password",pwd);
-								} catch (JSONException e1)
+									obj.put("user_password",confirmPwd);
+								} catch (JSONException e)
 								{
-									e1.printStackTrace();
+									e.printStackTrace();
 								}
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
-										loginNameEv.setText("");
-										pwdEv.setText("");
+										newPwdEv.setText("");
+										confirmPwdEv.setText("");
 									}
 								});
 								// The reply is cast to String and saved with the current login
