@@ -59,7 +59,7 @@ public class ChangePWDDialog extends BaseDialog
 		group.setSize(600, 300);
 		// Row y positions inside the 300-high group, bottom up: the title sits on row 3, the new
 		// password on row 2, the confirmation on row 1.
-		int[] height = { 17, 77, 137, 197 };
+		int[] rowY = { 17, 77, 137, 197 };
 		// Column x positions: a label starts at 60 and is 185 wide, so it ends at 245, where its
 		// edit field begins.
 		int[] x = { 60, 245 };
@@ -75,7 +75,7 @@ public class ChangePWDDialog extends BaseDialog
 		xiugai.setAlignment(1);//居中
 		xiugai.setOrigin(xiugai.getWidth() / 2, xiugai.getHeight() / 2);
 		xiugai.setFontScale(1.5f);
-		xiugai.setPosition(group.getWidth() / 2 - xiugai.getWidth() / 2, height[3]);
+		xiugai.setPosition(group.getWidth() / 2 - xiugai.getWidth() / 2, rowY[3]);
 		group.addActor(xiugai);
 
 		Label newPwdLabel = new Label("输入新密码", nickNameStyle);
@@ -83,14 +83,14 @@ public class ChangePWDDialog extends BaseDialog
 		newPwdLabel.setSize(185, 50);
 		// The 50-high label at +5 and the 45-high field at +7 share roughly the same vertical
 		// centre (about 30 above the row).
-		newPwdLabel.setPosition(x[0], height[2]+5);
+		newPwdLabel.setPosition(x[0], rowY[2]+5);
 		group.addActor(newPwdLabel);
 
 		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(PubAssets.atlas_public.findRegion("63"), 40, 40, 20, 20, Color.valueOf("b7590b"));
 		// This field takes the new password; confirmPwdEv takes the confirmation and must match it.
 		newPwdEv = new EditView("", editViewStyle,
 				BaseGame.getIntance().keyBoardInterface);
-		newPwdEv.setPosition(x[1], height[2]+7);
+		newPwdEv.setPosition(x[1], rowY[2]+7);
 		newPwdEv.setSize(320, 45);
 		newPwdEv.setPasswordCharacter('*');
 		newPwdEv.setPasswordMode(true);
@@ -99,11 +99,11 @@ public class ChangePWDDialog extends BaseDialog
 		Label confirmPwdLabel = new Label("请再次确认", nickNameStyle);
 		confirmPwdLabel.setAlignment(1);
 		confirmPwdLabel.setSize(185, 50);
-		confirmPwdLabel.setPosition(x[0], height[1]+5);
+		confirmPwdLabel.setPosition(x[0], rowY[1]+5);
 		group.addActor(confirmPwdLabel);
 
 		confirmPwdEv = new EditView("",editViewStyle,BaseGame.getIntance().keyBoardInterface);
-		confirmPwdEv.setPosition(x[1], height[1]+7);
+		confirmPwdEv.setPosition(x[1], rowY[1]+7);
 		confirmPwdEv.setSize(320, 45);
 		confirmPwdEv.setPasswordCharacter('*');
 		confirmPwdEv.setPasswordMode(true);

@@ -82,9 +82,9 @@ public class LoginDialog extends BaseUIDialog {
 		lableStyle.fontColor = Color.valueOf("b7590b");
 		HorizontalGroup group = new HorizontalGroup();
 		// Y positions of the four dashed lines; entries 2 and 1 also place the account and
-		// password rows (label +5, input +7). The width array holds the x of labels and inputs.
-		int height[] = new int[] { 17,77, 137, 197 };
-		int width [] = new int[]{60,245};
+		// password rows (label +5, input +7). The x array holds the x positions of labels and inputs.
+		int rowY[] = new int[] { 17,77, 137, 197 };
+		int x [] = new int[]{60,245};
 		// Two thirds of the background width plus 50 (a 900 background gives 650), placed 120
 		// below the background's top.
 		group.setSize(backgroud.getWidth() / 3 * 2 + 50, 278);
@@ -93,11 +93,11 @@ public class LoginDialog extends BaseUIDialog {
 		group.setPosition((backgroud.getWidth() - group.getWidth()) / 2,
 				backgroud.getHeight() - group.getHeight() - 120);
 
-		for (int i = 0; i < height.length; i++) {
+		for (int i = 0; i < rowY.length; i++) {
 			Image xuxian = new Image(PubAssets.xuxian);
 			// Two thirds of the background width minus 20, e.g. 580 for a 900 background.
 			xuxian.setWidth(backgroud.getWidth() / 3 * 2 - 20);
-			xuxian.setPosition(40, height[i]);
+			xuxian.setPosition(40, rowY[i]);
 			group.addActor(xuxian, true);
 		}
 		// 用户名
@@ -106,13 +106,13 @@ public class LoginDialog extends BaseUIDialog {
 		nickname.setAlignment(1);
 		nickname.setFontScale(1.5f);
 		nickname.setSize(185, 50);
-		nickname.setPosition(width[0], (height[2] + 5));
+		nickname.setPosition(x[0], (rowY[2] + 5));
 		group.addActor(nickname, true);
 
 		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(MenuAssets.editview_background, 40, 40, 20, 20, Color.valueOf("b7590b"));
 		loginNameEv = new EditView("", editViewStyle,
 				BaseGame.getIntance().keyBoardInterface);
-		loginNameEv.setPosition(width[1], (height[2] + 7));
+		loginNameEv.setPosition(x[1], (rowY[2] + 7));
 		loginNameEv.setSize(320, 45);
 		loginNameEv.setHint("请输入登录名!");
 		group.addActor(loginNameEv, true);
@@ -122,12 +122,12 @@ public class LoginDialog extends BaseUIDialog {
 		pwd.setAlignment(1);
 		pwd.setFontScale(1.5f);
 		pwd.setSize(185, 50);
-		pwd.setPosition(width[0], (height[1] + 5));
+		pwd.setPosition(x[0], (rowY[1] + 5));
 		group.addActor(pwd, true);
 
 		pwdEv = new EditView("", editViewStyle,
 				BaseGame.getIntance().keyBoardInterface);
-		pwdEv.setPosition(width[1],(height[1] + 7));
+		pwdEv.setPosition(x[1],(rowY[1] + 7));
 		pwdEv.setSize(320, 45);
 		pwdEv.setHint("请输入登录密码!");
 		pwdEv.setPasswordCharacter('*');

@@ -51,15 +51,15 @@ public class RegistDialog extends BaseUIDialog{
 		// These are the row baselines, 60 apart, with index 0 at the bottom. The nickname sits on
 		// row 0 and the login name on row 3 (y 197). Labels sit 5 above a row and edit views 7
 		// above.
-		int height []= {17,77,137,197};
+		int rowY []= {17,77,137,197};
 		int x[] = {60,245};
 		group.setSize(backgroud.getWidth()-30, 278);
 		group.setBackground(new NinePatchDrawable(new NinePatch(PubAssets.infoBackGround, 50, 50, 50, 50)));
 		group.setPosition((backgroud.getWidth()-group.getWidth())/2, backgroud.getHeight()-group.getHeight()-120);
 
-		for(int i = 0 ; i < height.length ; i ++){
+		for(int i = 0 ; i < rowY.length ; i ++){
 			Image image = new Image(PubAssets.xuxian);
-			image.setPosition(40, height[i]);
+			image.setPosition(40, rowY[i]);
 			group.addActor(image, true);
 		}
 
@@ -68,12 +68,12 @@ public class RegistDialog extends BaseUIDialog{
 		nameLabel.setAlignment(1);
 		nameLabel.setFontScale(1.5f);
 		nameLabel.setSize(185, 50);
-		nameLabel.setPosition(x[0], height[3]+5);
+		nameLabel.setPosition(x[0], rowY[3]+5);
 		group.addActor(nameLabel, true);
 
 		EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(MenuAssets.editview_background, 40, 40, 20, 20, Color.valueOf("b7590b"));
 		loginNameEv = new EditView("", editViewStyle, BaseGame.getIntance().keyBoardInterface);
-		loginNameEv.setPosition(x[1], height[3]+7);
+		loginNameEv.setPosition(x[1], rowY[3]+7);
 		loginNameEv.setHint("登录名不能超过10字符!");
 		loginNameEv.setSize(320,45);
 		group.addActor(loginNameEv, true);
@@ -83,11 +83,11 @@ public class RegistDialog extends BaseUIDialog{
 		pwdLabel.setAlignment(1);
 		pwdLabel.setFontScale(1.5f);
 		pwdLabel.setSize(185, 50);
-		pwdLabel.setPosition(x[0], height[2]+5);
+		pwdLabel.setPosition(x[0], rowY[2]+5);
 		group.addActor(pwdLabel, true);
 
 		pwdEv = new EditView("", editViewStyle, BaseGame.getIntance().keyBoardInterface);
-		pwdEv.setPosition(x[1], height[2]+7);
+		pwdEv.setPosition(x[1], rowY[2]+7);
 		pwdEv.setSize(320,45);
 		pwdEv.setPasswordCharacter('*');
 		pwdEv.setPasswordMode(true);
@@ -99,11 +99,11 @@ public class RegistDialog extends BaseUIDialog{
 		pwdReLabel.setAlignment(1);
 		pwdReLabel.setFontScale(1.5f);
 		pwdReLabel.setSize(185, 50);
-		pwdReLabel.setPosition(x[0], height[1]+5);
+		pwdReLabel.setPosition(x[0], rowY[1]+5);
 		group.addActor(pwdReLabel, true);
 
 		pwdReEv = new EditView("", editViewStyle, BaseGame.getIntance().keyBoardInterface);
-		pwdReEv.setPosition(x[1], height[1]+7);
+		pwdReEv.setPosition(x[1], rowY[1]+7);
 		pwdReEv.setPasswordCharacter('*');
 		pwdReEv.setPasswordMode(true);
 		pwdReEv.setSize(320,45);
@@ -115,11 +115,11 @@ public class RegistDialog extends BaseUIDialog{
 		nickNameLabel.setAlignment(1);
 		nickNameLabel.setFontScale(1.5f);
 		nickNameLabel.setSize(185, 50);
-		nickNameLabel.setPosition(x[0], height[0]+5);
+		nickNameLabel.setPosition(x[0], rowY[0]+5);
 		group.addActor(nickNameLabel, true);
 
 		nickNameEv = new EditView("", editViewStyle, BaseGame.getIntance().keyBoardInterface);
-		nickNameEv.setPosition(x[1], height[0]+7);
+		nickNameEv.setPosition(x[1], rowY[0]+7);
 		nickNameEv.setSize(320,45);
 		nickNameEv.setHint("昵称不能超10字符!");
 		group.addActor(nickNameEv, true);
