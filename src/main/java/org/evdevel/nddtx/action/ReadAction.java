@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public class ReadAction extends TemporalAction{
 	public String text;
 	public float count = 10f;
-	public ReadAction(float duration, Interpolation bouncein) {
-		super(duration, bouncein);
+	public ReadAction(float duration, Interpolation interpolation) {
+		super(duration, interpolation);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import org.evdevel.nddtx.assets.PubAssets;
  * Informational dialog showing support contact text in a scrollable pane.
  */
 public class AboutDialog extends BaseUIDialog {
-	String s = "亲爱的用户：\n如果您在游戏过程中遇到任何的问题，请联系我们！\n\n客服电话：000-00000000\n客服邮箱：support@mail.example\n";
+	String aboutText = "亲爱的用户：\n如果您在游戏过程中遇到任何的问题，请联系我们！\n\n客服电话：000-00000000\n客服邮箱：support@mail.example\n";
 	public AboutDialog() {
 		super(true);
 		Label.LabelStyle style = new Label.LabelStyle(Assets.font, Color.valueOf("b7590b"));
@@ -24,7 +24,7 @@ public class AboutDialog extends BaseUIDialog {
 		// to the pane size.
 		spStyle.background = new NinePatchDrawable(new NinePatch(PubAssets.hvbb,45,45,45,45));
 		
-		Label label = new Label(s,Assets.skin);
+		Label label = new Label(aboutText,Assets.skin);
 		label.setSize(900,380);
 		// Wrapping breaks lines at the 900px label width; the pane is 20px wider and taller,
 		// leaving room around the text.

@@ -66,9 +66,9 @@ public class GameSettingDialog extends BaseUIDialog implements TitleBar.TitleBar
     public void changeTitleBarItem(Actor actor) {
         // A non-numeric actor name throws NumberFormatException; unknown numbers fall through to
         // default and change nothing.
-        int name = Integer.valueOf(actor.getName());
-        System.out.println(name);
-        switch (name) {
+        int id = Integer.valueOf(actor.getName());
+        System.out.println(id);
+        switch (id) {
         case 0:
             // Levels are all or nothing: 1 means on, 0 means off.
             Game.getIntance_2().setVolume(1f);

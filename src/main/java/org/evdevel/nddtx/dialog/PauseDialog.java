@@ -19,7 +19,7 @@ import org.evdevel.nddtx.utils.Singleton;
  * what was there before show.
  */
 public class PauseDialog extends BaseDialog {
-	private boolean tempPause;
+	private boolean wasPaused;
 	private float volume, effect;
 	
 	@Override
@@ -55,7 +55,7 @@ public class PauseDialog extends BaseDialog {
 	public Dialog show(Stage stage) {
 		// These values are captured before muting. hide restores them, so calling show twice in a
 		// row would save the muted values.
-		tempPause = Singleton.getIntance().isPause();
+		wasPaused = Singleton.getIntance().isPause();
 		volume = BaseGame.getIntance().getVolume();
 		effect = BaseGame.getIntance().getEffect();
 
@@ -69,7 +69,7 @@ public class PauseDialog extends BaseDialog {
 	public void hide() {
 		super.hide();
 		// The pause flag goes back to its value before show rather than always being cleared.
-		if(tempPause){
+		if(wasPaused){
 			BaseGame.getIntance().setVolume(volume);
 			BaseGame.getIntance().setEffect(effect);
 			Singleton.getIntance().setPause(true);

@@ -143,13 +143,13 @@ public class RegistDialog extends BaseUIDialog{
 
 		// Each arrow gets new TextureRegion copies, so flipping one does not change the shared
 		// MenuAssets.arrow regions.
-		TextureRegion[] arrowLeft = {new TextureRegion(MenuAssets.arrow[0]),new TextureRegion(MenuAssets.arrow[1])};
-		TextureRegion[] arrowRihgt = {new TextureRegion(MenuAssets.arrow[0]),new TextureRegion(MenuAssets.arrow[1])};
-		arrowRihgt[0].flip(true, false);
-		arrowRihgt[1].flip(true, false);
-		ImageButton right = new ImageButton(new TextureRegionDrawable(arrowLeft[0]), new TextureRegionDrawable(arrowLeft[1]));
+		TextureRegion[] plainArrow = {new TextureRegion(MenuAssets.arrow[0]),new TextureRegion(MenuAssets.arrow[1])};
+		TextureRegion[] flippedArrow = {new TextureRegion(MenuAssets.arrow[0]),new TextureRegion(MenuAssets.arrow[1])};
+		flippedArrow[0].flip(true, false);
+		flippedArrow[1].flip(true, false);
+		ImageButton right = new ImageButton(new TextureRegionDrawable(plainArrow[0]), new TextureRegionDrawable(plainArrow[1]));
 		// The unflipped arrow is used for "right" and the flipped copies for "left".
-		ImageButton left = new ImageButton(new TextureRegionDrawable(arrowRihgt[0]), new TextureRegionDrawable(arrowRihgt[1]));
+		ImageButton left = new ImageButton(new TextureRegionDrawable(flippedArrow[0]), new TextureRegionDrawable(flippedArrow[1]));
 		left.setPosition(590, 100);
 		left.setName("left");
 		right.setName("right");

@@ -75,13 +75,13 @@ public class SettingDialog extends BaseDialog {
 		add(voiceGroup).row();
 		add(backButton).padTop(30).row();
 		add(exitButton).padTop(30);
-		float vol = BaseGame.getIntance().getVolume();
-		float ekf = BaseGame.getIntance().getEffect();
+		float volume = BaseGame.getIntance().getVolume();
+		float effect = BaseGame.getIntance().getEffect();
 		// The icon shows sound on when either level is above zero. Only both at zero shows it off.
-		if (vol > 0 || ekf > 0) {
+		if (volume > 0 || effect > 0) {
 			voiceOpenImage.setVisible(true);
 			voiceShutImage.setVisible(false);
-		} else if (vol == 0 && ekf == 0) {
+		} else if (volume == 0 && effect == 0) {
 			voiceOpenImage.setVisible(false);
 			voiceShutImage.setVisible(true);
 		}

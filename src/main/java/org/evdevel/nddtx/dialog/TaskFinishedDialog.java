@@ -47,17 +47,17 @@ public class TaskFinishedDialog extends BaseDialog {
 	 * @param taskContent：每个数组依次是：任务名称，称号/星源；长度为3时为称号，否则为星源
 	 */
 	public void setTaskContent(String[]... taskContent) {
-		String s = "";
+		String text = "";
 		for (int i = 0; i < taskContent.length; i++) {
 			// Length 3 gives the title wording, and any other length gives the star-source
 			// wording. Only entries 0 and 1 are read. With no arrays the label becomes empty.
 			if(taskContent[i].length==3){
-				s+="任务: "+taskContent[i][0]+" 已完成\n获得称号:"+taskContent[i][1]+"\n\n";
+				text+="任务: "+taskContent[i][0]+" 已完成\n获得称号:"+taskContent[i][1]+"\n\n";
 			}else{
-				s+="任务: "+taskContent[i][0]+" 已完成\n获得星源:"+taskContent[i][1]+"\n\n";
+				text+="任务: "+taskContent[i][0]+" 已完成\n获得星源:"+taskContent[i][1]+"\n\n";
 			}
 		}
-		nameLabel.setText(s);
+		nameLabel.setText(text);
 	}
 	@Override
 	public Dialog show(Stage stage) {
@@ -72,10 +72,10 @@ public class TaskFinishedDialog extends BaseDialog {
 			lastTime = System.currentTimeMillis();
 		}else{
 			long nowTime = System.currentTimeMillis();
-			long sec = nowTime-lastTime;
+			long elapsed = nowTime-lastTime;
 			// The close-on-click listener is added once, only after more than 1000 ms, so clicks
 			// in the first second do not close the dialog.
-			if(sec>1000 && !closeListenerAdded){
+			if(elapsed>1000 && !closeListenerAdded){
 				closeListenerAdded = true;
 				addListener(new SingleClickListener(){
 					@Override

@@ -36,8 +36,8 @@ public class TurnplateDialog extends BaseDialog {
 				lastTime = System.currentTimeMillis();
 			}else{
 				long nowTime = System.currentTimeMillis();
-				long sec = nowTime-lastTime;
-				if(sec>11000 && !closeListenerAdded){
+				long elapsed = nowTime-lastTime;
+				if(elapsed>11000 && !closeListenerAdded){
 					closeListenerAdded = true;
 					addListener(new SingleClickListener(){
 						@Override

@@ -69,8 +69,8 @@ public class XuanzheFriend extends BaseDialog {
 			public void onClicked(InputEvent event, float x, float y) {
 				// The blank check uses the trimmed text. A blank search only shows a toast and
 				// sends nothing. The request itself carries editView's text as typed.
-				String trim = editView.getText().trim();
-				if(trim.equals("")){
+				String trimmed = editView.getText().trim();
+				if(trimmed.equals("")){
 					BaseGame.getIntance().getListener().showToast("您搜索的内容不能为空!");
 				}else{
 					// post returns its reply directly, so it runs inside startThread and the click
