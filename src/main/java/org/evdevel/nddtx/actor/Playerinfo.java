@@ -37,7 +37,7 @@ public class Playerinfo extends Table {
 	
 	public boolean tou = false;
 	
-	private int height;
+	private int panelY;
 	private Runable runable;
 	private JSONObject data;
 	private int daojvi;
@@ -64,7 +64,7 @@ public class Playerinfo extends Table {
 	 */
 	public void showTou(){
 		tou = true;
-		addAction(Actions.moveTo(-265, height, 1f, Interpolation.circleOut));
+		addAction(Actions.moveTo(-265, panelY, 1f, Interpolation.circleOut));
 	}
 	
 	public void showAll(Runnable runable){
@@ -73,7 +73,7 @@ public class Playerinfo extends Table {
 		}
 		tou = false;
 		// Slides fully back to x 10 and runs runable when the move has finished.
-		addAction(Actions.sequence(Actions.moveTo(10, height, 1f, Interpolation.circleOut),Actions.run(runable)));
+		addAction(Actions.sequence(Actions.moveTo(10, panelY, 1f, Interpolation.circleOut),Actions.run(runable)));
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class Playerinfo extends Table {
 	public Playerinfo(final int pos) {
 		
 		// Panels are stacked by pos, 97 apart: pos 0 sits at y 391 and pos 3 at y 100.
-		height = (3-pos)*97+100;
+		panelY = (3-pos)*97+100;
 		
 		// Level and portrait start from the local user's info until setInfo replaces them.
 		final UserInfo u = Singleton.getIntance().getUserInfo();
@@ -166,7 +166,7 @@ public class Playerinfo extends Table {
 	 * At x -365 the 360 wide panel is fully off the left edge, and touch is turned off as well.
 	 */
 	public void hide() {
-		addAction(Actions.sequence(Actions.moveTo(-365.0f, height, 1f, Interpolation.circleOut)));
+		addAction(Actions.sequence(Actions.moveTo(-365.0f, panelY, 1f, Interpolation.circleOut)));
 		setTouchable(Touchable.disabled);
 	}
 
@@ -180,7 +180,7 @@ public class Playerinfo extends Table {
 		daojvi = _daojvi;
 		this.runable = runable;
 		curT = _curT;
-		addAction(Actions.moveTo(-265, height, .5f, Interpolation.linear));
+		addAction(Actions.moveTo(-265, panelY, .5f, Interpolation.linear));
 		setTouchable(Touchable.enabled);
 	}
 

@@ -308,15 +308,15 @@ public class Tools {
    }
 
 
-public static void Delay(final int i, final Runnable runnable) {
+public static void Delay(final int millis, final Runnable runnable) {
 	if (runnable != null) {
 
-		// Sleeps i ms on a new thread, then runs the task on that thread, not the caller's. It
+		// Sleeps millis ms on a new thread, then runs the task on that thread, not the caller's. It
 		// still runs after an interrupt.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Thread.sleep(i);
+					Thread.sleep(millis);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -401,9 +401,9 @@ public static void Delay(final int i, final Runnable runnable) {
 		return rs;
 	}
 	public static int dengjijiangli(int user_level){
-		int str = 0;
+		int step = 0;
 		// Integer division, so level 37 gives 3.
-		str = user_level/10;
-		return str;
+		step = user_level/10;
+		return step;
 	}
 }
