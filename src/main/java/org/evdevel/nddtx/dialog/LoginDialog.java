@@ -101,13 +101,13 @@ public class LoginDialog extends BaseUIDialog {
 			group.addActor(xuxian, true);
 		}
 		// 用户名
-		Label nickname = new Label("用户账号", lableStyle);
+		Label nameLabel = new Label("用户账号", lableStyle);
 		// Alignment 1 centres the text in its 185x50 box.
-		nickname.setAlignment(1);
-		nickname.setFontScale(1.5f);
-		nickname.setSize(185, 50);
-		nickname.setPosition(x[0], (rowY[2] + 5));
-		group.addActor(nickname, true);
+		nameLabel.setAlignment(1);
+		nameLabel.setFontScale(1.5f);
+		nameLabel.setSize(185, 50);
+		nameLabel.setPosition(x[0], (rowY[2] + 5));
+		group.addActor(nameLabel, true);
 
 		EditView.EditViewStyle editViewStyle = EditViewStyleRe.getEditViewStyle(MenuAssets.editview_background, 40, 40, 20, 20, Color.valueOf("b7590b"));
 		loginNameEv = new EditView("", editViewStyle,
@@ -118,12 +118,12 @@ public class LoginDialog extends BaseUIDialog {
 		group.addActor(loginNameEv, true);
 
 		// 密码
-		Label pwd = new Label("用户密码", lableStyle);
-		pwd.setAlignment(1);
-		pwd.setFontScale(1.5f);
-		pwd.setSize(185, 50);
-		pwd.setPosition(x[0], (rowY[1] + 5));
-		group.addActor(pwd, true);
+		Label pwdLabel = new Label("用户密码", lableStyle);
+		pwdLabel.setAlignment(1);
+		pwdLabel.setFontScale(1.5f);
+		pwdLabel.setSize(185, 50);
+		pwdLabel.setPosition(x[0], (rowY[1] + 5));
+		group.addActor(pwdLabel, true);
 
 		pwdEv = new EditView("", editViewStyle,
 				BaseGame.getIntance().keyBoardInterface);
