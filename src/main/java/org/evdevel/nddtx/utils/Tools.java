@@ -129,11 +129,11 @@ public class Tools {
 		// effective is decimal places plus one. round(3.14159, 3) uses p=100 and gives 3.14. Both
 		// 0 and 1 round to a whole number.
 		if (effective != 0) {
-			String temp = "1";
+			String digits = "1";
 			for (int i = 0; i < effective - 1; i++) {
-				temp += 0;
+				digits += 0;
 			}
-			int p = Integer.parseInt(temp);
+			int p = Integer.parseInt(digits);
 			return Math.round(number * p) / (p * 1.0f);
 		} else {
 			return Math.round(number);
@@ -369,32 +369,32 @@ public static void Delay(final int millis, final Runnable runnable) {
 		return rs;
 	}
 	
-	public static long zaixianshijian2(long zaixianshijian){
+	public static long zaixianshijian2(long second){
 		long rs = 0;
 		
 		// Seconds left until the next bucket boundary, e.g. 250 -> 50. From 3000 on the result is
 		// 0.
-		switch (zaixianshijian(zaixianshijian)) {
+		switch (zaixianshijian(second)) {
 		case 0:
-			rs = 60 - zaixianshijian;
+			rs = 60 - second;
 			break;
 		case 1:
-			rs = 300 - zaixianshijian;
+			rs = 300 - second;
 			break;
 		case 2:
-			rs = 600 - zaixianshijian;
+			rs = 600 - second;
 			break;
 		case 3:
-			rs = 1200 - zaixianshijian;
+			rs = 1200 - second;
 			break;
 		case 4:
-			rs = 1800 - zaixianshijian;
+			rs = 1800 - second;
 			break;
 		case 5:
-			rs = 2400 - zaixianshijian;
+			rs = 2400 - second;
 			break;
 		case 6:
-			rs = 3000 - zaixianshijian;
+			rs = 3000 - second;
 			break;
 		}
 		
