@@ -15,6 +15,7 @@ import com.evdevel.nddtx.screens.PKScreen;
 import com.evdevel.nddtx.screens.UIScreen;
 import com.evdevel.nddtx.sqlite.SqliteHelper;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.enums.LoadType;
 
@@ -52,7 +53,7 @@ public class Game extends BaseGame {
 				controller.connect("");
 			}
 		}); 
-		change(new MenuScreen(), LoadType.NODISS_LOAD,1,true);
+		change(new MenuScreen(), LoadType.NODISS_LOAD,Assets.STATED_MENU,true);
 	}
 
 	@Override

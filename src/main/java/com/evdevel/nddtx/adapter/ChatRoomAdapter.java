@@ -3,6 +3,7 @@ package com.evdevel.nddtx.adapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.nddtx.core.Adapter;
 import com.evdevel.nddtx.drawable.Division;
 
@@ -22,14 +23,14 @@ public class ChatRoomAdapter extends Adapter<ChatRoom>{
 		String content=chatroom.getContent();
 		long time=chatroom.getTime();
 		
-		// The time arrives as a long and is formatted here. Alignment 8 is left.
+		// The time arrives as a long and is formatted here.
 		Label label_name=new Label("["+Tools.getDateFormat(time)+"]"+name+"说:", style);
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 
 		Label label_content=new Label(content, style);
 		// Label color multiplies the style color, so black wins and the content shows black.
 		label_content.setColor(Color.BLACK);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 		label_content.setWrap(true);
 		
 		

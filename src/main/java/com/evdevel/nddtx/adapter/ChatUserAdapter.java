@@ -3,6 +3,7 @@ package com.evdevel.nddtx.adapter;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.nddtx.core.Adapter;
 import com.evdevel.nddtx.drawable.Division;
 
@@ -24,11 +25,11 @@ public class ChatUserAdapter extends Adapter<ChatUser>{
 		String time=chatUser.getTime1();
 		
 		Label label_name=new Label("["+time+"]"+"发信人"+":"+name, style);
-		label_name.setAlignment(8);
+		label_name.setAlignment(Align.left);
 		// The style color is orange, but the black color set below makes the content draw black.
 		Label label_content=new Label(content, style);
 		label_content.setColor(Color.BLACK);
-		label_content.setAlignment(8);
+		label_content.setAlignment(Align.left);
 		label_content.setWrap(true);
 		
 		

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.interfaces.OnClickListener;
 import com.evdevel.nddtx.Game;
@@ -93,13 +94,13 @@ public class FriendAdapter extends Adapter<Friend> {
 		nickNameLabel.setOrigin(nickNameLabel.getWidth() / 2,
 				nickNameLabel.getHeight() / 2);
 		nickNameLabel.setFontScale(1.3f);
-		nickNameLabel.setAlignment(4);
+		nickNameLabel.setAlignment(Align.bottom);
 
 		// buttonGroup
 		HorizontalGroup buttonGroup = new HorizontalGroup();
 		buttonGroup
 				.setSize(rightGroup.getWidth(), (group.getHeight() / 9) * 5);
-		buttonGroup.setGravity(9);
+		buttonGroup.setGravity(HorizontalGroup.TOP | HorizontalGroup.CENTER);
 		TextImageButton sendMailButton = new TextImageButton(1,
 				HomeAssets.sendMail_font);
 		sendMailButton.setName("send");

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.nddtx.core.Adapter;
 import com.evdevel.nddtx.drawable.HorizontalGroup;
@@ -30,12 +31,11 @@ public class MailAdapter extends Adapter<Mail>{
 		Label nickNameLabel = new Label(nickName, nickNameStyle);
 		nickNameLabel.setWidth((group.getWidth() - 50)/2); 
 		Label timeLabel = new Label(time, nickNameStyle);
-		// Alignment 8 is left.
-		nickNameLabel.setAlignment(8);
+		nickNameLabel.setAlignment(Align.left);
 		timeLabel.setWidth((group.getWidth() - 50)/2); 
 		
-		// Alignment 16 is right, so the nickname hugs the left and the time hugs the right.
-		timeLabel.setAlignment(16);
+		// The nickname hugs the left and the time hugs the right.
+		timeLabel.setAlignment(Align.right);
 		group.addActor(nickNameLabel);
 		group.addActor(timeLabel);
 		group.addFrame();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.core.Adapter;
@@ -71,20 +72,20 @@ public class PKFriendAdapter extends Adapter<Friend> {
 		nickNameLabel.setOrigin(nickNameLabel.getWidth() / 2,
 				nickNameLabel.getHeight() / 2);
 		nickNameLabel.setFontScale(1.3f);
-		nickNameLabel.setAlignment(4);
+		nickNameLabel.setAlignment(Align.bottom);
 
 		// pkGroup
 		HorizontalGroup buttonGroup = new HorizontalGroup();
 		buttonGroup
 				.setSize(rightGroup.getWidth(), (group.getHeight() / 9) * 5);
-		buttonGroup.setGravity(9);
+		buttonGroup.setGravity(HorizontalGroup.TOP | HorizontalGroup.CENTER);
 		TextImageButton pKButton = new TextImageButton(1, HomeAssets.PKFont);
 		pKButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
 				// The adapter's tag must hold an Integer before a click. It is passed to PKScreen
 				// with the friend's id.
-				Game.getIntance_2().change(new PKScreen(friend.user_id, (Integer) PKFriendAdapter.this.getTag() ) , LoadType.DISS_LOAD, 2, true);
+				Game.getIntance_2().change(new PKScreen(friend.user_id, (Integer) PKFriendAdapter.this.getTag() ) , LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 			}
 		});
 

@@ -49,7 +49,7 @@ public class RankAdapter extends Adapter<Rank>{
 		
 		HorizontalGroup victory=new HorizontalGroup();
 		victory.setSize(300, 50);
-		victory.setGravity(1);
+		victory.setGravity(HorizontalGroup.CENTER);
 		// This column shows user_mcoin.
 		Label victoryLabel=new Label(""+rank.getUser_mcoin(),style);
 		victory.addActor(victoryLabel);

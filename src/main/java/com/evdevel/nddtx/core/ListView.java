@@ -94,7 +94,7 @@ public class ListView extends Group {
 				super.draw(batch, parentAlpha);
 			}
 		};
-		table.setGravity(10);
+		table.setGravity(HorizontalGroup.TOP | HorizontalGroup.LEFT);
 		table.setMargin(space);
 		isScrollY = false;
 		scrollPane = new ScrollPane(table);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
@@ -76,11 +77,10 @@ public class HomeUserInfoGroup extends VerticalGroup {
 			addActor(img, true);
 		}
 
-		// 9: left-aligned, vertically centred
 		tiliLabel = new Label(tili + "", style);
 		tiliLabel.setFontScale(1.5f);
 		tiliLabel.setSize(180, 50);
-		tiliLabel.setAlignment(9);
+		tiliLabel.setAlignment(Align.center | Align.left);
 		// All three labels take the coin icon's width, so they share one column 10 px right of the
 		// icons at x 480. Each label uses the same rowY index as its icon.
 		tiliLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
@@ -90,7 +90,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		xinyuanLabel = new Label(heart + "", style);
 		xinyuanLabel.setFontScale(1.5f);
 		xinyuanLabel.setSize(180, 50);
-		xinyuanLabel.setAlignment(9);
+		xinyuanLabel.setAlignment(Align.center | Align.left);
 		xinyuanLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
 				rowY[1] + 6);
 		addActor(xinyuanLabel, true);
@@ -98,7 +98,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 		coinLabel = new Label(coin + "", style);
 		coinLabel.setFontScale(1.5f);
 		coinLabel.setSize(180, 50);
-		coinLabel.setAlignment(9);
+		coinLabel.setAlignment(Align.center | Align.left);
 		coinLabel.setPosition(iconRegions[0].getRegionWidth() + 480 + 10,
 				rowY[0] + 6);
 		addActor(coinLabel, true);

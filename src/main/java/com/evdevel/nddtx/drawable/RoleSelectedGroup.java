@@ -29,7 +29,7 @@ public class RoleSelectedGroup extends Group {
 		setSize(PubAssets.roleFrame.getRegionWidth(), PubAssets.roleFrame.getRegionHeight() * 8 + 35);
 		layout = new VerticalGroup();
 		layout.setWrapcontent(true);
-		layout.setGravity(9);
+		layout.setGravity(HorizontalGroup.TOP | HorizontalGroup.CENTER);
 		layout.setMargin(5);
 		layout.addListener(gestureListener);
 		addActor(layout);

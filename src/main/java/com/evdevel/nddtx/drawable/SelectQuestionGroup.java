@@ -58,7 +58,7 @@ public class SelectQuestionGroup extends Group {
 				testGroup.getHeight());
 		layout = new HorizontalGroup();
 		layout.setWrapcontent(true);
-		layout.setGravity(3);
+		layout.setGravity(HorizontalGroup.CENTER | HorizontalGroup.LEFT);
 		layout.setMargin(60);
 		layout.addListener(gestureListener);
 		addActor(layout);

@@ -132,7 +132,7 @@ public class SelectQuestionGroupForFriendPK extends Group {
         setSize(testGroup.getWidth() * 4 + 180 + 15, testGroup.getHeight());
         layout = new HorizontalGroup();
         layout.setWrapcontent(true);
-        layout.setGravity(3);
+        layout.setGravity(HorizontalGroup.CENTER | HorizontalGroup.LEFT);
         layout.setMargin(60f);
         // The gesture listener sits on layout, so a drag anywhere over the strip scrolls it.
         layout.addListener(gestureListener);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.PubAssets;
@@ -36,7 +37,7 @@ public class TeachGroup extends Group {
 
         contentLabel = new Label(content[0], Assets.skin);
         contentLabel.setSize(480, 100);
-        contentLabel.setAlignment(10);
+        contentLabel.setAlignment(Align.top | Align.left);
         contentLabel.setWrap(true);
 
 

@@ -18,6 +18,7 @@ import com.evdevel.nddtx.screens.ShopScreen;
 import java.lang.reflect.Field;
 
 import org.apache.mina.core.session.IoSession;
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.MessageDialog;
 import org.evdevel.nddtx.entity.BagInfo;
@@ -58,7 +59,7 @@ public class ClientNetService extends Client implements TimerInterface {
         }
        // An "offline" message skips every other check below.
        if(name.equals("offline")){ //重复登录，踢下线
-    	   BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, 1, true);
+    	   BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
     	   Game.getIntance_2().getListener().showToast("你已在别处登录，请切换账号");
        }else{
 			if(name.equals("chongzhi_sucess")){ //购买成功
@@ -119,8 +120,8 @@ public class ClientNetService extends Client implements TimerInterface {
 	
 	/** 处理PK的邀请 */
 	private void handerFightPkYaoqing(JSONObject data) {
-		// Invitations arriving while assets.stated is not 3 are dropped.
-		if(Game.getIntance_2().assets.stated == 3){
+		// Invitations arriving while assets.stated is not STATED_HOME are dropped.
+		if(Game.getIntance_2().assets.stated == Assets.STATED_HOME){
 			try {
 				final JSONObject param = data.getJSONObject("param");
 				// While an invitation dialog is showing, further invitations are ignored.
@@ -130,7 +131,7 @@ public class ClientNetService extends Client implements TimerInterface {
 						@Override
 						public void onClick(Actor actor) {
 							//接受
-							Game.getIntance_2().change(new PKScreen(param), LoadType.DISS_LOAD,2, true);
+							Game.getIntance_2().change(new PKScreen(param), LoadType.DISS_LOAD,Assets.STATED_FIGHT, true);
 						}
 					});
 					dialog.setRightClickListener(new OnClickListener() {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
@@ -160,7 +161,7 @@ public abstract class CoreScreen extends GameScreen {
 		daojvInfoLabel = new Label("", PubAssets.lvStyle);
 		daojvInfoLabel.setPosition(320, 420);
 		daojvInfoLabel.setWidth(380);
-		daojvInfoLabel.setAlignment(1);// 居中
+		daojvInfoLabel.setAlignment(Align.center);// 居中
 		daojvInfoLabel.setFontScale(1.2f);
 		daojvInfoLabel.setVisible(false);
 		gameLayout.addActor(daojvInfoLabel);
@@ -956,7 +957,7 @@ public abstract class CoreScreen extends GameScreen {
 		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+				Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 			}
 
 		});

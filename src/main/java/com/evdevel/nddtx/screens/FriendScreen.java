@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
@@ -152,7 +153,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		senderLabel = new Label("", labelStyle);
 		senderLabel.setSize(top.getWidth() - 100f, top.getHeight());
 		// 左对齐、垂直居中
-		senderLabel.setAlignment(9);
+		senderLabel.setAlignment(Align.center | Align.left);
 		top.addActor(senderLabel);
 
 		// 邮箱中部分，发件人的谈话内容
@@ -163,7 +164,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		infoLabel.setSize(391, 218);
 		infoLabel.setWrap(true);
 		// 左上对齐
-		infoLabel.setAlignment(10);
+		infoLabel.setAlignment(Align.top | Align.left);
 		ScrollPane pane = new ScrollPane(infoLabel);
 		pane.setSize(infoLabel.getWidth(), infoLabel.getHeight());
 		pane.setPosition(25, 20);

@@ -23,6 +23,7 @@ import com.evdevel.nddtx.drawable.TextImageButton;
 import com.evdevel.nddtx.drawable.VerticalGroup;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.HomeAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.ChangePWDDialog;
@@ -407,7 +408,7 @@ public class HomeScreen extends GameScreen {
 				switch (name) {
 					case 0:
 						System.out.println("热门题库");
-						Game.getIntance_2().change(new HotQuestionScreen(), LoadType.NODISS_NOLOAD, 3, true);
+						Game.getIntance_2().change(new HotQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 						break;
 					case 1:
 						System.out.println("快速开始");
@@ -418,7 +419,7 @@ public class HomeScreen extends GameScreen {
 						// is short only a toast is shown.
 						if (Singleton.getIntance().getUserInfo().isChangedEnergy(5)) {// 判断体力是否够用
 							Singleton.getIntance().getUserInfo().setChangedEnergy(5);
-							Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
+							Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 						} else {
 							Game.getIntance_2().getListener().showToast("体力不足，快速对战需要5点体力");
 						}
@@ -427,42 +428,42 @@ public class HomeScreen extends GameScreen {
 						System.out.println("好友对战");
 						// Needs at least 200 mcoin, but nothing is deducted here.
 						if (Singleton.getIntance().getUserInfo().user_mcoin >= 200) {
-							Game.getIntance_2().change(new SelectQuestionScreen(), LoadType.NODISS_NOLOAD, 3, false);
+							Game.getIntance_2().change(new SelectQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						} else {
 							Game.getIntance_2().getListener().showToast("星源不足，好友对战需要200星源!");
 						}
 						break;
 					case 10:
 						System.out.println("任务");
-						Game.getIntance_2().change(new TaskScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().change(new TaskScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 11:
 						System.out.println("题友");
-						Game.getIntance_2().change(new FriendScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().change(new FriendScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 12:
 						System.out.println("交流室");
-						Game.getIntance_2().change(new ChatRoomScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().change(new ChatRoomScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 13:
 						System.out.println("道具屋");
 						// Unlike the other buttons, this one uses push rather than change.
-						Game.getIntance_2().push(new bagScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().push(new bagScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 14:
 						System.out.println("排行");
-						Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 15:
 						System.out.println("菜单");
-						Game.getIntance_2().change(new OptionScreen(), LoadType.NODISS_NOLOAD, 3, false);
+						Game.getIntance_2().change(new OptionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 				}
 			} else {
 				switch (name) {
 					case 1:
 						System.out.println("快速开始");
-						Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
+						Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 						break;
 				}
 			}

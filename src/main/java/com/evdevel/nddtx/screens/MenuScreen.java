@@ -23,6 +23,7 @@ import com.evdevel.nddtx.drawable.HorizontalGroup;
 import com.evdevel.nddtx.drawable.TextImageButton;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.MenuAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.AboutDialog;
@@ -195,7 +196,7 @@ public class MenuScreen extends GameScreen {
 
             @Override
             public void onClicked(InputEvent event, float x, float y) {
-                Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
+                Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
             }
         });
         image.addAction(Actions.forever(Actions.sequence(Actions.color(new Color(0.18f, 0.78f, 0.98f, 1f), 0.32f),
@@ -300,12 +301,12 @@ public class MenuScreen extends GameScreen {
                     dialog.setLeftClickListener(new OnClickListener() {
                         @Override
                         public void onClick(Actor actor) {
-                            BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+                            BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
                         }
                     });
                 } else {
                     BaseGame.getIntance().getListener().setInfo(RegistDialog.tempLoginName, RegistDialog.temppassword);
-                    Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+                    Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
                 }
 
 
@@ -341,9 +342,9 @@ public class MenuScreen extends GameScreen {
                 }
 
                 if (Singleton.getIntance().isMenuToShop()) {
-                    BaseGame.getIntance().change(new ShopScreen(), LoadType.DISS_LOAD, 3, true);
+                    BaseGame.getIntance().change(new ShopScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
                 } else {
-                    BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+                    BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
                 }
                 isContinueGame = false;
             } else {

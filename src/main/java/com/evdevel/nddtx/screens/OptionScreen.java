@@ -8,6 +8,7 @@ import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.drawable.TextImageButton;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.HomeAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.GameSettingDialog;
@@ -41,7 +42,7 @@ public class OptionScreen extends UIScreen {
 
 					@Override
 					public void onClick(Actor actor) {
-						Game.getIntance_2().change(new MenuScreen(), LoadType.DISS_LOAD, 1, true);
+						Game.getIntance_2().change(new MenuScreen(), LoadType.DISS_LOAD, Assets.STATED_MENU, true);
 						Game.getIntance_2().send("offline");
 					}
 				});

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.evdevel.nddtx.action.LabelAction;
 import org.evdevel.nddtx.actor.Playerinfo;
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.FightAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.TaskFinishedDialog;
@@ -226,12 +227,12 @@ public class PKScreen extends CoreScreen {
 
 	@Request("fight_pk_jvjue")
 	public void handleFightpkjvjue() {
-		BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+		BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 	}
 
 	@Request("fight_pk_titype")
 	public void handleFightpktitype() {
-		BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+		BaseGame.getIntance().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 	}
 	
 	@Override
@@ -262,7 +263,7 @@ public class PKScreen extends CoreScreen {
 			transition.addListener(new SingleClickListener() {
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
-					Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, 3, true);
+					Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 				}
 			});
 			transition.toFront();

@@ -17,6 +17,7 @@ import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
 import java.util.ArrayList;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.FightAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.dialog.TaskFinishedDialog;
@@ -285,7 +286,7 @@ public class QuickBeginScreen extends CoreScreen {
 						teachGroup.remove();
 
 						Game.getIntance_2().change(new HomeScreen(),
-								LoadType.DISS_LOAD, 3, true);
+								LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 					}
 				});
 			}
@@ -316,7 +317,7 @@ public class QuickBeginScreen extends CoreScreen {
 				public void onClicked(InputEvent event, float x, float y) {
 					teachGroup.remove();
 					Game.getIntance_2().change(new HomeScreen(),
-							LoadType.DISS_LOAD, 3, true);
+							LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 				}
 			});
 			teachGroup.continueButton.addListener(new SingleClickListener() {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
@@ -112,8 +113,7 @@ public class RunkScreen extends UIScreen {
 		Label.LabelStyle ls = new Label.LabelStyle(Assets.font, Color.valueOf("b25000"));
 		Label name = new Label(titleName, ls);
 		name.setSize(width, 20);
-		// 1: 居中
-		name.setAlignment(1);
+		name.setAlignment(Align.center);
 		name.setFontScale(1.3f);
 		group.addActor(name);
 		return group;

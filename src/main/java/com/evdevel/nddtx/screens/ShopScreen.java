@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
@@ -107,7 +108,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 			Singleton.getIntance().setMenuToShop(false);
 			Game.getIntance_2().change(new HomeScreen(), false);
 		}else{
-			Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,3, false);
+			Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
 		}
 	}
 
@@ -351,7 +352,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		itemNameLabel.setFontScale(1.5f);
 		itemNameLabel.setOrigin(itemNameLabel.getWidth()/2,itemNameLabel.getHeight());
 		itemNameLabel.setSize(itemBoxAndNameGroup.getWidth() - itemBox.getWidth() -50, itemBox.getHeight());
-		itemNameLabel.setAlignment(1);
+		itemNameLabel.setAlignment(Align.center);
 		//添加到layout
 		itemBoxAndNameGroup.addActor(itemBox);
 		itemBoxAndNameGroup.addActor(itemNameLabel);
@@ -361,8 +362,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		//商品描述
 		itemInfoLabel = new Label("", style);
 		itemInfoLabel.setSize(infoGroup.getWidth() -40, infoGroup.getHeight());
-		// Align value 10 is top plus left (2 + 8), so wrapped text starts at the top left.
-		itemInfoLabel.setAlignment(10);
+		itemInfoLabel.setAlignment(Align.top | Align.left);
 		itemInfoLabel.setWrap(true);
 		infoGroup.addActor(itemInfoLabel);
 		
@@ -386,7 +386,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		priceLabel.setFontScale(1.3f);
 		// In the 400 px row, the label ends before 400/3*2 ≈ 266.7, where the buy button starts.
 		priceLabel.setSize(priceAndButtonGroup.getWidth()/3*2-goldImage.getWidth()-5,priceAndButtonGroup.getHeight());
-		priceLabel.setAlignment(8);
+		priceLabel.setAlignment(Align.left);
 		priceLabel.setX(goldImage.getX()+goldImage.getWidth()+10);
 		
 		priceAndButtonGroup.addActor(priceLabel,true);
@@ -421,7 +421,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		xingyuanGroup.addActor(xinyuanImage2);
 		userXingyuanLabel = new Label(""+Singleton.getIntance().getUserInfo().getUser_mcoin(), style);
 		userXingyuanLabel.setWidth(xingyuanGroup.getWidth()-xinyuanImage2.getWidth()-10);
-		userXingyuanLabel.setAlignment(8);
+		userXingyuanLabel.setAlignment(Align.left);
 		xingyuanGroup.addActor(userXingyuanLabel);
 		
 		
@@ -430,7 +430,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		coinGroup.addActor(goldImage2);
 		userCoinLabel = new Label(""+Singleton.getIntance().getUserInfo().getUser_hcoin(), style);
 		userCoinLabel.setWidth(coinGroup.getWidth()-goldImage2.getWidth()-10);
-		userCoinLabel.setAlignment(8);
+		userCoinLabel.setAlignment(Align.left);
 		coinGroup.addActor(userCoinLabel);
 		
 		userInfoGroup.addActor(xingyuanGroup);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.nddtx.Game;
@@ -291,8 +292,7 @@ public class TaskScreen extends UIScreen{
 		Label label = new Label(titleName, style);
 		// The label fills the whole cell so that centering is measured across the full width.
 		label.setSize(width, 20);
-		// 1 = centered
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setFontScale(1.3f);
 		group.addActor(label);
 		return group;

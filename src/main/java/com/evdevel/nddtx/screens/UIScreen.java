@@ -11,6 +11,7 @@ import com.evdevel.nddtx.Game;
 import com.evdevel.nddtx.core.GameScreen;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.HomeAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.enums.LoadType;
@@ -51,7 +52,7 @@ public abstract class UIScreen extends GameScreen {
 	/**关闭返回游戏大厅*/
 	public void close() {
 		Game.getIntance_2().change(new HomeScreen(),
-				LoadType.NODISS_NOLOAD, 3, false);
+				LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 	}
 	@Override
 	protected Image setBackgroud() {
@@ -71,7 +72,7 @@ public abstract class UIScreen extends GameScreen {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
 				Game.getIntance_2().change(new RunkScreen(),
-						LoadType.NODISS_NOLOAD, 3, true);
+						LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 			}
 		});
 		// The pivot is the top-right corner, so the lamp swings from where it hangs.

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.anotation.Request;
 import com.evdevel.anotation.SrcParam;
@@ -58,7 +59,7 @@ public class bagScreen extends UIScreen {
 
 			// The buttons are told apart by the names set in shopRight.
 			if (event.getListenerActor().getName().equals("shop")) {
-				Game.getIntance_2().push(new ShopScreen(),LoadType.NODISS_NOLOAD,3, true);
+				Game.getIntance_2().push(new ShopScreen(),LoadType.NODISS_NOLOAD,Assets.STATED_HOME, true);
 			} else if (event.getListenerActor().getName().equals("discard")) {
 				try {
 					// Confirming only sends the request. The bag changes only when discardItem
@@ -277,7 +278,7 @@ public class bagScreen extends UIScreen {
 		itemNameLabel.setFontScale(1.5f);
 		itemNameLabel.setOrigin(itemNameLabel.getWidth() / 2, itemNameLabel.getHeight());
 		itemNameLabel.setSize(itemBoxAndNameGroup.getWidth() - itemBox.getWidth() - 50, itemBox.getHeight());
-		itemNameLabel.setAlignment(1);
+		itemNameLabel.setAlignment(Align.center);
 
 		itemBoxAndNameGroup.addActor(itemBox);
 		itemBoxAndNameGroup.addActor(itemNameLabel);
@@ -305,7 +306,7 @@ public class bagScreen extends UIScreen {
 		priceLabel = new Label("", style);
 		priceLabel.setFontScale(1.3f);
 		priceLabel.setSize(priceGroup.getWidth() / 2 - goldImage.getWidth() - 5, priceGroup.getHeight());
-		priceLabel.setAlignment(8);
+		priceLabel.setAlignment(Align.left);
 		priceLabel.setX(goldImage.getX() + goldImage.getWidth() + 10);
 
 		priceGroup.addActor(priceLabel, true);
@@ -315,7 +316,7 @@ public class bagScreen extends UIScreen {
 		xingyuanpriceLabel = new Label("99999", style);
 		xingyuanpriceLabel.setFontScale(1.3f);
 		xingyuanpriceLabel.setSize(priceGroup.getWidth() / 2 - goldImage.getWidth() - 5, priceGroup.getHeight());
-		xingyuanpriceLabel.setAlignment(8);
+		xingyuanpriceLabel.setAlignment(Align.left);
 		xingyuanpriceLabel.setX(xinyuanImage.getX() + xinyuanImage.getWidth() + 10);
 		xingyuanpriceLabel.setVisible(false);
 
@@ -370,7 +371,7 @@ public class bagScreen extends UIScreen {
 		
 		userXingyuanLabel = new Label(""+Singleton.getIntance().getUserInfo().getUser_mcoin(), style);
 		userXingyuanLabel.setWidth(xingyuanGroup.getWidth() - xinyuanImage2.getWidth() - 10);
-		userXingyuanLabel.setAlignment(8);
+		userXingyuanLabel.setAlignment(Align.left);
 
 		xingyuanGroup.addActor(userXingyuanLabel);
 		
@@ -381,7 +382,7 @@ public class bagScreen extends UIScreen {
 		
 		userCoinLabel = new Label(""+Singleton.getIntance().getUserInfo().getUser_hcoin(), style);
 		userCoinLabel.setWidth(coinGroup.getWidth() - goldImage2.getWidth() - 10);
-		userCoinLabel.setAlignment(8);
+		userCoinLabel.setAlignment(Align.left);
 
 		coinGroup.addActor(userCoinLabel);
 		
@@ -449,7 +450,7 @@ public class bagScreen extends UIScreen {
 	@Override
 	public void close() {
 		// Pops with the same load type and value that the shop screen push uses.
-		Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,3, false);
+		Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
 	}
 
 	private void updateItemInfo(JSONObject equipment) {

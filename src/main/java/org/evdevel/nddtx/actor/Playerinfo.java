@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -126,12 +127,11 @@ public class Playerinfo extends Table {
 		
 		nickName = new Label("", PubAssets.chenStyle);
 		nickName.setWidth(185);
-		// 1 = 居中
-		nickName.setAlignment(1);
+		nickName.setAlignment(Align.center);
 		nameGroup.addActor(nickName);
 		level = new Label("lv."+u.user_level, PubAssets.lanStyle);
 		level.setWidth(185);
-		level.setAlignment(1);
+		level.setAlignment(Align.center);
 		nameGroup.addActor(level);
 
 		VerticalGroup headTable = new VerticalGroup();

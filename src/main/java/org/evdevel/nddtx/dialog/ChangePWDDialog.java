@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.base.BaseConstant;
 import com.evdevel.gdx.core.base.BaseDialog;
@@ -72,14 +73,14 @@ public class ChangePWDDialog extends BaseDialog
 
 		Label xiugai = new Label("修改密码",nickNameStyle);
 		xiugai.setSize(100, 50);
-		xiugai.setAlignment(1);//居中
+		xiugai.setAlignment(Align.center);//居中
 		xiugai.setOrigin(xiugai.getWidth() / 2, xiugai.getHeight() / 2);
 		xiugai.setFontScale(1.5f);
 		xiugai.setPosition(group.getWidth() / 2 - xiugai.getWidth() / 2, rowY[3]);
 		group.addActor(xiugai);
 
 		Label newPwdLabel = new Label("输入新密码", nickNameStyle);
-		newPwdLabel.setAlignment(1);
+		newPwdLabel.setAlignment(Align.center);
 		newPwdLabel.setSize(185, 50);
 		// The 50-high label at +5 and the 45-high field at +7 share roughly the same vertical
 		// centre (about 30 above the row).
@@ -97,7 +98,7 @@ public class ChangePWDDialog extends BaseDialog
 		group.addActor(newPwdEv);
 
 		Label confirmPwdLabel = new Label("请再次确认", nickNameStyle);
-		confirmPwdLabel.setAlignment(1);
+		confirmPwdLabel.setAlignment(Align.center);
 		confirmPwdLabel.setSize(185, 50);
 		confirmPwdLabel.setPosition(x[0], rowY[1]+5);
 		group.addActor(confirmPwdLabel);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
 import com.evdevel.gdx.core.base.BaseUIDialog;
@@ -102,8 +103,7 @@ public class LoginDialog extends BaseUIDialog {
 		}
 		// 用户名
 		Label nameLabel = new Label("用户账号", lableStyle);
-		// Alignment 1 centres the text in its 185x50 box.
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(1.5f);
 		nameLabel.setSize(185, 50);
 		nameLabel.setPosition(x[0], (rowY[2] + 5));
@@ -119,7 +119,7 @@ public class LoginDialog extends BaseUIDialog {
 
 		// 密码
 		Label pwdLabel = new Label("用户密码", lableStyle);
-		pwdLabel.setAlignment(1);
+		pwdLabel.setAlignment(Align.center);
 		pwdLabel.setFontScale(1.5f);
 		pwdLabel.setSize(185, 50);
 		pwdLabel.setPosition(x[0], (rowY[1] + 5));

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.gdx.core.base.BaseGame;
@@ -65,7 +66,7 @@ public class RegistDialog extends BaseUIDialog{
 
 		//用户名
 		Label nameLabel = new Label("用户账号",nickNameStyle);
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setFontScale(1.5f);
 		nameLabel.setSize(185, 50);
 		nameLabel.setPosition(x[0], rowY[3]+5);
@@ -80,7 +81,7 @@ public class RegistDialog extends BaseUIDialog{
 
 		//用户密码
 		Label pwdLabel = new Label("用户密码",nickNameStyle);
-		pwdLabel.setAlignment(1);
+		pwdLabel.setAlignment(Align.center);
 		pwdLabel.setFontScale(1.5f);
 		pwdLabel.setSize(185, 50);
 		pwdLabel.setPosition(x[0], rowY[2]+5);
@@ -96,7 +97,7 @@ public class RegistDialog extends BaseUIDialog{
 
 		//重复密码
 		Label pwdReLabel = new Label("重复密码",nickNameStyle);
-		pwdReLabel.setAlignment(1);
+		pwdReLabel.setAlignment(Align.center);
 		pwdReLabel.setFontScale(1.5f);
 		pwdReLabel.setSize(185, 50);
 		pwdReLabel.setPosition(x[0], rowY[1]+5);
@@ -112,7 +113,7 @@ public class RegistDialog extends BaseUIDialog{
 
 		//用户昵称
 		Label nickNameLabel = new Label("用户昵称",nickNameStyle);
-		nickNameLabel.setAlignment(1);
+		nickNameLabel.setAlignment(Align.center);
 		nickNameLabel.setFontScale(1.5f);
 		nickNameLabel.setSize(185, 50);
 		nickNameLabel.setPosition(x[0], rowY[0]+5);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.base.BaseDialog;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
@@ -37,7 +38,7 @@ public class TaskFinishedDialog extends BaseDialog {
 		
 		nameLabel.setSize(300, 200);
 		nameLabel.setWrap(true);
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		row();
 		add(nameLabel).padTop(40);
 		

@@ -89,9 +89,9 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 		loading.setVisible(true);
 		
 		assets = new Assets();
-		// First load uses stated 0. initFirstScreen runs only once the assets and the loading bar
+		// First load uses STATED_PUB. initFirstScreen runs only once the assets and the loading bar
 		// are both finished.
-		assets.load(0,new BaseAssets.LoadEventListener() {
+		assets.load(Assets.STATED_PUB,new BaseAssets.LoadEventListener() {
 
 			@Override
 			public void update(float percent) {
@@ -503,10 +503,10 @@ public abstract class BaseGame implements ApplicationListener, ClientListener{
 	@Override
 	public void showClose() {
 		
-		// Only these two screens return to the menu. NODISS_LOAD with stated 1 loads menu assets
+		// Only these two screens return to the menu. NODISS_LOAD with STATED_MENU loads menu assets
 		// without unloading the current ones.
 		if (curScreen instanceof CoreScreen || curScreen instanceof HomeScreen) {
-			change(new MenuScreen(),LoadType.NODISS_LOAD,1,true);
+			change(new MenuScreen(),LoadType.NODISS_LOAD,Assets.STATED_MENU,true);
 			bridgeListener.showToast("网络断开，请重新登录");
 			
 		}

@@ -12,6 +12,7 @@ import com.evdevel.nddtx.screens.RunkScreen;
 import com.evlabex.nddtx.Interfaces.SingleClickListener;
 
 import org.evdevel.nddtx.actor.Division;
+import org.evdevel.nddtx.assets.Assets;
 import org.evdevel.nddtx.assets.HomeAssets;
 import org.evdevel.nddtx.assets.PubAssets;
 import org.evdevel.nddtx.enums.LoadType;
@@ -74,7 +75,7 @@ public abstract  class BaseUIDialog  extends BaseDialog{
 
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, 3, true);
+				Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 			}
 		});
 		herorank.setOrigin(herorank.getWidth(), herorank.getHeight());
