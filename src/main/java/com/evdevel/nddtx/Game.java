@@ -27,18 +27,18 @@ public class Game extends BaseGame {
 	private static Game intance;
 	
 	/**
-	 * Hides BaseGame's static getter. Callers needing Game members use getIntance_2, which avoids
+	 * Hides BaseGame's static getter. Callers needing Game members use getGame, which avoids
 	 * a cast.
 	 */
 	public static BaseGame getIntance() {
-		return getIntance_2();
+		return getGame();
 	}
 
 	public Game(KeyBoardInterface keyBoardInterface) {
 		super(keyBoardInterface);
 		intance=this;
 	}
-	public static Game getIntance_2() {
+	public static Game getGame() {
 		return intance;
 	}
 	@Override

@@ -173,7 +173,7 @@ public class MainActivity extends GameActivity {
 		});
 
 		initialize(game, cfg);
-		Game.getIntance_2().setVolume(1.0f);
+		Game.getGame().setVolume(1.0f);
 		// 音效 1
 		Singleton.getIntance().setEffect(1.0f);
 	}
@@ -203,7 +203,7 @@ public class MainActivity extends GameActivity {
 			msg.obj = initResult;
 			msg.sendToTarget();
 			if(code == 10000) {
-				Game.getIntance_2().getListener().showToast("初始化成功");
+				Game.getGame().getListener().showToast("初始化成功");
 			}
 		}
 
@@ -242,7 +242,7 @@ public class MainActivity extends GameActivity {
 										obj.put("cpp", cpparam);
 										obj.put("paycode", Long.valueOf(paycode2) + 1
 												+ "");
-										JSONObject json = (JSONObject) Game.getIntance_2().post("payok", obj);
+										JSONObject json = (JSONObject) Game.getGame().post("payok", obj);
 										if (json.has("code")) {
 											if (json.getInt("code") == 0) {
 												// 更新信息
@@ -388,7 +388,7 @@ public class MainActivity extends GameActivity {
 
 	public void onExit() {
 		exitdialog = MessageDialog.make("确定", "取消", "确定退出游戏?");
-		exitdialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+		exitdialog.show(Game.getGame().getBaseScreen().getGameStage());
 		exitdialog.setLeftClickListener(new OnClickListener() {
 
 			@Override

@@ -163,7 +163,7 @@ public class FriendAdapter extends Adapter<Friend> {
 							// JSONException the error is only printed and no request is sent.
 							obj.put("position", button.getPosition());
 							obj.put("friendId", button.getFriend().getUser_id());
-							Game.getIntance_2().send("delfriend", obj);
+							Game.getGame().send("delfriend", obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

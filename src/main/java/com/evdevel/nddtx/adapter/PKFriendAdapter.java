@@ -85,7 +85,7 @@ public class PKFriendAdapter extends Adapter<Friend> {
 			public void onClicked(InputEvent event, float x, float y) {
 				// The adapter's tag must hold an Integer before a click. It is passed to PKScreen
 				// with the friend's id.
-				Game.getIntance_2().change(new PKScreen(friend.user_id, (Integer) PKFriendAdapter.this.getTag() ) , LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
+				Game.getGame().change(new PKScreen(friend.user_id, (Integer) PKFriendAdapter.this.getTag() ) , LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 			}
 		});
 

@@ -38,7 +38,7 @@ public abstract class GameScreen implements BaseScreen {
 		// 构造界面
 		build();
 		// 开启线程加载数据
-		Game.getIntance_2().startThread(new Runnable() {
+		Game.getGame().startThread(new Runnable() {
 			@Override
 			public void run() {
 				// This runs on another thread after build() has made the widgets, so it may still

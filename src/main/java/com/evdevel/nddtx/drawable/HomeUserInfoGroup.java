@@ -202,27 +202,27 @@ public class HomeUserInfoGroup extends VerticalGroup {
 				// was hit, so the name lookup works wherever the button is pressed.
 				String buttonName = event.getListenerActor().getName();
 				if (buttonName.equals("shop")) {
-					Game.getIntance_2().push(new ShopScreen(),
+					Game.getGame().push(new ShopScreen(),
 							LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 				} else if (buttonName.equals("upgrade")) {
 					if (upgrade.isActive) {
-						Game.getIntance_2().send("shengjijiangli");
+						Game.getGame().send("shengjijiangli");
 					}else {
 						// Shows the next multiple of ten above the current level: level 23 gives
 						// (2 + 1) * 10 = 30, and level 30 gives 40.
 						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, (Singleton.getIntance().getUserInfo().getUser_level()/10+1)*10+"级时可以领取！");
-						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+						dialog.show(Game.getGame().getBaseScreen().getGameStage());
 					}
 				} else if (buttonName.equals("lianxuLogin")) {
 					if (lianxuLogin.isActive) {
-						Game.getIntance_2().send("denglujiangli");
+						Game.getGame().send("denglujiangli");
 					}else {
 						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, "明日登录时可以领取！");
-						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+						dialog.show(Game.getGame().getBaseScreen().getGameStage());
 					}
 				} else if (buttonName.equals("zaixian")) {
 					if (zaixian.isActive) {
-						Game.getIntance_2().send("zaixianjiangli");
+						Game.getGame().send("zaixianjiangli");
 					}else {
 						long enterTime = (System.currentTimeMillis() - Singleton
 								.getIntance().getLoginTime()) / 1000;// 点击进入的时间（单位秒）
@@ -236,7 +236,7 @@ public class HomeUserInfoGroup extends VerticalGroup {
 							
 						}
 						MessageDialog dialog = new MessageDialog(PubAssets.yes, null, message);
-						dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+						dialog.show(Game.getGame().getBaseScreen().getGameStage());
 					}
 				}
 			}

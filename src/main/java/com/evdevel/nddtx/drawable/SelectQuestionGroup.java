@@ -260,7 +260,7 @@ public class SelectQuestionGroup extends Group {
 
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
-					Game.getIntance_2().change(
+					Game.getGame().change(
 							new RMTikuScreen(Integer.valueOf(getName()) + 9),
 							LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 				}
@@ -273,14 +273,14 @@ public class SelectQuestionGroup extends Group {
 				public void onClicked(InputEvent event, float x, float y) {
 					// On a closed card the unlock button only shows a toast.
 					if (!isOpen) {
-						Game.getIntance_2().getListener().showToast("暂未开放");
+						Game.getGame().getListener().showToast("暂未开放");
 						return;
 					}
 
 					MessageDialog messageDialog = MessageDialog
 							.make(PubAssets.yes, PubAssets.no,
 									"解锁该题库,需花费一个题库钥匙,可以在商店购买");
-					messageDialog.show(Game.getIntance_2().getBaseScreen()
+					messageDialog.show(Game.getGame().getBaseScreen()
 							.getGameStage());
 					messageDialog.setLeftClickListener(new OnClickListener() {
 
@@ -291,10 +291,10 @@ public class SelectQuestionGroup extends Group {
 							// The key count is lowered locally before the unlock request is sent.
 							if (bagInfo.getItemCount(7) > 0) {
 								bagInfo.changeQuantities(7, -1);
-								Game.getIntance_2().send("unlocktiku",
+								Game.getGame().send("unlocktiku",
 										Integer.valueOf(getName()) + 9);
 							} else {
-								Game.getIntance_2().getListener().showToast("解锁题库需要钥匙，可以在商店购买");
+								Game.getGame().getListener().showToast("解锁题库需要钥匙，可以在商店购买");
 							}
 						}
 					});

@@ -41,7 +41,7 @@ public class UserInfoGroup extends VerticalGroup{
 			try {
 				obj.put("friend_id", friend_id);
 				obj.put("position", position);
-				Game.getIntance_2().send("addfriend", obj);
+				Game.getGame().send("addfriend", obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

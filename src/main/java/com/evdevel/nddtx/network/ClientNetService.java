@@ -55,12 +55,12 @@ public class ClientNetService extends Client implements TimerInterface {
         JSONObject data = new JSONObject(message.toString());
         String name = data.getString("do");
         if(name.equals(waitUrl)){	//取消等待
-        	Game.getIntance_2().hiddenProgress();
+        	Game.getGame().hiddenProgress();
         }
        // An "offline" message skips every other check below.
        if(name.equals("offline")){ //重复登录，踢下线
     	   BaseGame.getIntance().change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_MENU, true);
-    	   Game.getIntance_2().getListener().showToast("你已在别处登录，请切换账号");
+    	   Game.getGame().getListener().showToast("你已在别处登录，请切换账号");
        }else{
 			if(name.equals("chongzhi_sucess")){ //购买成功
 				BaseGame.getIntance().hiddenProgress();
@@ -102,7 +102,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			// name-specific handling.
 			if(data.opt("param") instanceof JSONObject && data.getJSONObject("param").has("info")){
 				try {
-					Game.getIntance_2().getListener().showToast(data.getJSONObject("param").getString("info").replaceAll("登陆", "登录"));
+					Game.getGame().getListener().showToast(data.getJSONObject("param").getString("info").replaceAll("登陆", "登录"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -121,7 +121,7 @@ public class ClientNetService extends Client implements TimerInterface {
 	/** 处理PK的邀请 */
 	private void handerFightPkYaoqing(JSONObject data) {
 		// Invitations arriving while assets.stated is not STATED_HOME are dropped.
-		if(Game.getIntance_2().assets.stated == Assets.STATED_HOME){
+		if(Game.getGame().assets.stated == Assets.STATED_HOME){
 			try {
 				final JSONObject param = data.getJSONObject("param");
 				// While an invitation dialog is showing, further invitations are ignored.
@@ -131,17 +131,17 @@ public class ClientNetService extends Client implements TimerInterface {
 						@Override
 						public void onClick(Actor actor) {
 							//接受
-							Game.getIntance_2().change(new PKScreen(param), LoadType.DISS_LOAD,Assets.STATED_FIGHT, true);
+							Game.getGame().change(new PKScreen(param), LoadType.DISS_LOAD,Assets.STATED_FIGHT, true);
 						}
 					});
 					dialog.setRightClickListener(new OnClickListener() {
 						@Override
 						public void onClick(Actor actor) {
 							//拒绝
-							Game.getIntance_2().send("fight_pk_jvjue", param);
+							Game.getGame().send("fight_pk_jvjue", param);
 						}
 					});
-					dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+					dialog.show(Game.getGame().getBaseScreen().getGameStage());
 				}
 				
 			} catch (JSONException e) {
@@ -155,7 +155,7 @@ public class ClientNetService extends Client implements TimerInterface {
 		if(isReturn){
 			// Shows progress for 15000 ms (15 s) with this object as the timer callback.
 			// onTimerout shows the timeout toast.
-			Game.getIntance_2().showProgress(15000,this);
+			Game.getGame().showProgress(15000,this);
 			waitUrl = url;
 		}
 		return super.send(url, obj);
@@ -174,14 +174,14 @@ public class ClientNetService extends Client implements TimerInterface {
 	public Object post(String url, Object obj) {
 		// post blocks until a reply arrives. Progress is hidden either way, and a timeout returns
 		// null.
-		Game.getIntance_2().showProgress(15000,this);
+		Game.getGame().showProgress(15000,this);
 		Object reply = null;
 		try {
 			reply = super.post(url, obj);
 		} catch (TimeroutException e) {
 			e.printStackTrace();
 		}
-		Game.getIntance_2().hiddenProgress();
+		Game.getGame().hiddenProgress();
 		return reply;
 	}
 
@@ -191,7 +191,7 @@ public class ClientNetService extends Client implements TimerInterface {
 	}
 	@Override
 	public void onTimerout() {
-		Game.getIntance_2().getListener().showToast("请求超时,请重试");
+		Game.getGame().getListener().showToast("请求超时,请重试");
 	}
 	
 	@Override

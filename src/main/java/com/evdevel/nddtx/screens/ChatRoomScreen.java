@@ -97,7 +97,7 @@ public class ChatRoomScreen extends UIScreen{
 	@Override
 	protected void loadData() {
 		// The reply arrives through the "chatHistory" handler below.
-		Game.getIntance_2().send("chatHistory", 1);
+		Game.getGame().send("chatHistory", 1);
 	}
 	/** 接收消息 */
 	@Request("chat")
@@ -138,7 +138,7 @@ public class ChatRoomScreen extends UIScreen{
 					JSONObject obj = new JSONObject();
 					try {
 						obj.put("message", message);
-						Game.getIntance_2().send("chat", obj);
+						Game.getGame().send("chat", obj);
 						// Input is cleared only after the send call. If building the JSON fails,
 						// the text stays for another attempt.
 						editView.setText("");

@@ -629,12 +629,12 @@ public abstract class CoreScreen extends GameScreen {
 	private void sendFightEnd() {
 		state = CoreState.FIGHT_END;// 结束阶段标记
 		time = TimeUtils.millis();
-		Game.getIntance_2().send("fight_end", curT, false);
+		Game.getGame().send("fight_end", curT, false);
 	}
 
 	private void sendFightEndWait() {
 		state = CoreState.NOL;
-		Game.getIntance_2().send("fight_end_wait", curT, false);
+		Game.getGame().send("fight_end_wait", curT, false);
 	}
 
 	/**
@@ -645,12 +645,12 @@ public abstract class CoreScreen extends GameScreen {
 		if(gameState==1&&tipGroup!=null) tipGroup.remove();
 		state = CoreState.FIGHT_TIMEUP;// 标记为结束答题状态
 		time = TimeUtils.millis();
-		Game.getIntance_2().send("fight_timeup", curT, false);
+		Game.getGame().send("fight_timeup", curT, false);
 	}
 
 	private void sendTimeupWait() {
 		state = CoreState.NOL;
-		Game.getIntance_2().send("fight_timeup_wait", curT, false);
+		Game.getGame().send("fight_timeup_wait", curT, false);
 	}
 
 	/**
@@ -667,7 +667,7 @@ public abstract class CoreScreen extends GameScreen {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Game.getIntance_2().send("fight_answer", object, false);
+		Game.getGame().send("fight_answer", object, false);
 	}
 
 	/**
@@ -803,7 +803,7 @@ public abstract class CoreScreen extends GameScreen {
 	@Request("fight_daojv_mosubang")
 	public void handlemoshubang(@SrcParam JSONObject tiku) {
 		try {
-			JSONArray data = Game.getIntance_2().select("select * from ti where id = " + tiku.getInt("id"));
+			JSONArray data = Game.getGame().select("select * from ti where id = " + tiku.getInt("id"));
 			int i = curT+1;
 			ti[i][0] = ((JSONObject)data.get(0)).getString("timu");
 			JSONArray rankAnswer = tiku.getJSONArray("rankAnswer");
@@ -834,18 +834,18 @@ public abstract class CoreScreen extends GameScreen {
 			e.printStackTrace();
 		}
 
-		Game.getIntance_2().send("fight_ready", new JSONObject(), false);
+		Game.getGame().send("fight_ready", new JSONObject(), false);
 	}
 
 	private void fight_ready_wait() {
 		state = CoreState.FIGHT_READY_WAIT;
 		time = TimeUtils.millis();
-		Game.getIntance_2().send("fight_ready_wait", false);
+		Game.getGame().send("fight_ready_wait", false);
 	}
 
 	@Request("fight_wait_again")
 	public void handleFightWaitAgain() {
-		Game.getIntance_2().send("fight_wait", false);
+		Game.getGame().send("fight_wait", false);
 	}
 
 	/**
@@ -943,7 +943,7 @@ public abstract class CoreScreen extends GameScreen {
 						try {
 							obj.put("friend_id", user_id);
 							obj.put("position", 1);
-							Game.getIntance_2().send("addfriend", obj, false);
+							Game.getGame().send("addfriend", obj, false);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -957,7 +957,7 @@ public abstract class CoreScreen extends GameScreen {
 		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
+				Game.getGame().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 			}
 
 		});
@@ -1021,7 +1021,7 @@ public abstract class CoreScreen extends GameScreen {
 			}
 			// Drops the trailing comma. tiku must hold at least one entry for this substring.
 			sql = sql.substring(0, sql.length() - 1);
-			JSONArray data = Game.getIntance_2().select("select * from ti where id in (" + sql + ")");
+			JSONArray data = Game.getGame().select("select * from ti where id in (" + sql + ")");
 			System.out.println("select * from ti where id in (" + sql + ")");
 			ti = new String[tiku.size()][5];
 			fen = new int[tiku.size()];
@@ -1136,9 +1136,9 @@ public abstract class CoreScreen extends GameScreen {
 				// The magic wand rewrites question curT+1 (see handlemoshubang), so it is refused
 				// on the last question, index 7 of the 8.
 				if (Singleton.getIntance().getUserInfo().user_rmtiku1==0) {
-					Game.getIntance_2().getListener().showToast("你当前还没有热门题库，热门题库可以在商店购买");
+					Game.getGame().getListener().showToast("你当前还没有热门题库，热门题库可以在商店购买");
 				} else if(curT==7){
-					Game.getIntance_2().getListener().showToast("当前已经是最后一道题，不能使用该道具");
+					Game.getGame().getListener().showToast("当前已经是最后一道题，不能使用该道具");
 				}else{
 					shiyongDaojv(5, 1);	
 				}
@@ -1169,7 +1169,7 @@ public abstract class CoreScreen extends GameScreen {
 			}
 			Singleton.getIntance().getBagInfo().changeQuantities(daojvi+1, -1);;
 			daojvs[daojvi].update(Singleton.getIntance().getBagInfo().getItemCount(daojvi+1));
-			Game.getIntance_2().send("fight_daojv", dataJsonObject, false);
+			Game.getGame().send("fight_daojv", dataJsonObject, false);
 		}
 	}
 

@@ -216,7 +216,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 		HorizontalGroup topGroup = new HorizontalGroup();
 		topGroup.setSize(listGroup.getWidth() - 150, 65);
 		EditView.EditViewStyle style = EditViewStyleRe.getEditViewStyle(PubAssets.chatRoomContentBackground, 40, 40, 40, 40, Color.valueOf("b25000"));
-		editView = new EditView("", style, Game.getIntance_2().keyBoardInterface);
+		editView = new EditView("", style, Game.getGame().keyBoardInterface);
 		editView.setSize(555, 65);
 		searchButton = new TextImageButton(1, HomeAssets.searchFont);
 		topGroup.addActor(editView);
@@ -262,14 +262,14 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 			listGroup.setVisible(false);
 			leftGroup.setVisible(false);
 			rightGroup.setVisible(false);
-			Game.getIntance_2().send("friendlist");
+			Game.getGame().send("friendlist");
 			break;
 		case 1:// 邮箱
 			friendGroup.setVisible(false);
 			listGroup.setVisible(false);
 			leftGroup.setVisible(true);
 			rightGroup.setVisible(true);
-			Game.getIntance_2().send("maillist");
+			Game.getGame().send("maillist");
 			break;
 		case 2:// 查找好友
 			friendGroup.setVisible(false);
@@ -304,7 +304,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 					if (!isEmpty) {
 						JSONObject obj = new JSONObject();
 						obj.put("mailid", mailId);
-						Game.getIntance_2().send("deleteMail", obj);
+						Game.getGame().send("deleteMail", obj);
 					}
 				} else if (event.getListenerActor().getName().equals("search")) {// 查找好友
 					// Input that is only whitespace trims to empty and is rejected with a toast.
@@ -315,7 +315,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 						searchFriendAdapter.clear();
 						JSONObject obj = new JSONObject();
 						obj.put("searchContent", user);
-						Game.getIntance_2().send("searchlist", obj);
+						Game.getGame().send("searchlist", obj);
 					}
 
 				}
@@ -428,7 +428,7 @@ public class FriendScreen extends UIScreen implements TitleBar.TitleBarListener 
 				Singleton.getIntance().getTaskInfo().setAdd_friend(0);
 				object.put("add_friend", 1);
 				object.put("rewards", tempRewards);
-				Game.getIntance_2().send("updateTask", object);
+				Game.getGame().send("updateTask", object);
 			}
 			// 检索
 			int position = obj.getInt("position");

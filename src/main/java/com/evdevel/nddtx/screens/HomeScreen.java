@@ -95,7 +95,7 @@ public class HomeScreen extends GameScreen {
 					try {
 						obj.put("rewards", Tools.jifenRewards[index]);
 						obj.put("max_task_jifen", index + 1);
-						Game.getIntance_2().send("updateTask", obj);
+						Game.getGame().send("updateTask", obj);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -282,7 +282,7 @@ public class HomeScreen extends GameScreen {
 	@Request("zaixianjiangli")
 	public void zaixianjiangli(@Param("array") JSONArray array, @Param("jiangli") int time) {
 		JiangliDialog dialog = new JiangliDialog(array);
-		dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+		dialog.show(Game.getGame().getBaseScreen().getGameStage());
 
 		TaskInfo task = Singleton.getIntance().getTaskInfo();
 		// The task field is updated right away, before the rewards are applied.
@@ -303,7 +303,7 @@ public class HomeScreen extends GameScreen {
 	@Request("denglujiangli")
 	public void denglujiangli(@Param("array") JSONArray array, @Param("jiangli") int time) {
 		JiangliDialog dialog = new JiangliDialog(array);
-		dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+		dialog.show(Game.getGame().getBaseScreen().getGameStage());
 
 		TaskInfo task = Singleton.getIntance().getTaskInfo();
 		task.setLianxudenglu(time);
@@ -320,7 +320,7 @@ public class HomeScreen extends GameScreen {
 	@Request("shengjijiangli")
 	public void shengjijiangli(@Param("array") JSONArray array, @Param("jiangli") int dengji) {
 		JiangliDialog dialog = new JiangliDialog(array);
-		dialog.show(Game.getIntance_2().getBaseScreen().getGameStage());
+		dialog.show(Game.getGame().getBaseScreen().getGameStage());
 
 		TaskInfo task = Singleton.getIntance().getTaskInfo();
 		task.setDengjijiangli(dengji);
@@ -379,7 +379,7 @@ public class HomeScreen extends GameScreen {
 					JSONObject obj = new JSONObject();
 					obj.put("rewards", Tools.jifenRewards[index]);
 					obj.put("max_task_jifen", index + 1);
-					Game.getIntance_2().send("updateTask", obj);
+					Game.getGame().send("updateTask", obj);
 				}
 			} else if (object.has("user_buy_energy")) {
 				int user_buy_energy = object.getInt("user_buy_energy")
@@ -408,7 +408,7 @@ public class HomeScreen extends GameScreen {
 				switch (name) {
 					case 0:
 						System.out.println("热门题库");
-						Game.getIntance_2().change(new HotQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
+						Game.getGame().change(new HotQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 						break;
 					case 1:
 						System.out.println("快速开始");
@@ -419,51 +419,51 @@ public class HomeScreen extends GameScreen {
 						// is short only a toast is shown.
 						if (Singleton.getIntance().getUserInfo().isChangedEnergy(5)) {// 判断体力是否够用
 							Singleton.getIntance().getUserInfo().setChangedEnergy(5);
-							Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
+							Game.getGame().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 						} else {
-							Game.getIntance_2().getListener().showToast("体力不足，快速对战需要5点体力");
+							Game.getGame().getListener().showToast("体力不足，快速对战需要5点体力");
 						}
 						break;
 					case 2:
 						System.out.println("好友对战");
 						// Needs at least 200 mcoin, but nothing is deducted here.
 						if (Singleton.getIntance().getUserInfo().user_mcoin >= 200) {
-							Game.getIntance_2().change(new SelectQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+							Game.getGame().change(new SelectQuestionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						} else {
-							Game.getIntance_2().getListener().showToast("星源不足，好友对战需要200星源!");
+							Game.getGame().getListener().showToast("星源不足，好友对战需要200星源!");
 						}
 						break;
 					case 10:
 						System.out.println("任务");
-						Game.getIntance_2().change(new TaskScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().change(new TaskScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 11:
 						System.out.println("题友");
-						Game.getIntance_2().change(new FriendScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().change(new FriendScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 12:
 						System.out.println("交流室");
-						Game.getIntance_2().change(new ChatRoomScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().change(new ChatRoomScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 13:
 						System.out.println("道具屋");
 						// Unlike the other buttons, this one uses push rather than change.
-						Game.getIntance_2().push(new bagScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().push(new bagScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 14:
 						System.out.println("排行");
-						Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 					case 15:
 						System.out.println("菜单");
-						Game.getIntance_2().change(new OptionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
+						Game.getGame().change(new OptionScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 						break;
 				}
 			} else {
 				switch (name) {
 					case 1:
 						System.out.println("快速开始");
-						Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
+						Game.getGame().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 						break;
 				}
 			}
@@ -502,7 +502,7 @@ public class HomeScreen extends GameScreen {
 			try {
 				obj.put("rewards", Tools.jifenRewards[index]);
 				obj.put("max_task_jifen", index + 1);
-				Game.getIntance_2().send("updateTask", obj);
+				Game.getGame().send("updateTask", obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

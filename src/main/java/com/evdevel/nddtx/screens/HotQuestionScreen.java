@@ -176,7 +176,7 @@ public class HotQuestionScreen extends UIScreen{
                     object.put("unlock_question", 1);
                     object.put("rewards",tempRewards);
 
-                    Game.getIntance_2().send("updateTask", object);
+                    Game.getGame().send("updateTask", object);
 
 
                 } catch (JSONException e) {

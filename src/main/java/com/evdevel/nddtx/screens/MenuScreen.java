@@ -84,7 +84,7 @@ public class MenuScreen extends GameScreen {
                         try {
                             obj.put("user_loginname", "admin");
                             obj.put("user_password", "admin");
-                            Game.getIntance_2().send("login", obj);
+                            Game.getGame().send("login", obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -101,7 +101,7 @@ public class MenuScreen extends GameScreen {
                         obj.put("user_loginname", str[0]);
                         obj.put("user_password", str[1]);
                         isContinueGame = true;
-                        Game.getIntance_2().send("login", obj);
+                        Game.getGame().send("login", obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -122,7 +122,7 @@ public class MenuScreen extends GameScreen {
                     break;
                 case 6://退出
 
-                    Game.getIntance_2().getListener().exitGame();
+                    Game.getGame().getListener().exitGame();
                     break;
                 case 10://继续游戏
                     // 如果已经注册，继续游戏，直接登录
@@ -131,7 +131,7 @@ public class MenuScreen extends GameScreen {
                         try {
                             obj.put("user_loginname", "admin");
                             obj.put("user_password", "admin");
-                            Game.getIntance_2().send("login", obj);
+                            Game.getGame().send("login", obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -146,7 +146,7 @@ public class MenuScreen extends GameScreen {
                         try {
                             obj.put("user_loginname", str[0]);
                             obj.put("user_password", str[1]);
-                            Game.getIntance_2().send("login", obj);
+                            Game.getGame().send("login", obj);
                             isContinueGame = true;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -163,7 +163,7 @@ public class MenuScreen extends GameScreen {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put("isquickRegist", true);
-                        Game.getIntance_2().send("regist", obj);//注册
+                        Game.getGame().send("regist", obj);//注册
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -196,7 +196,7 @@ public class MenuScreen extends GameScreen {
 
             @Override
             public void onClicked(InputEvent event, float x, float y) {
-                Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
+                Game.getGame().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
             }
         });
         image.addAction(Actions.forever(Actions.sequence(Actions.color(new Color(0.18f, 0.78f, 0.98f, 1f), 0.32f),
@@ -306,7 +306,7 @@ public class MenuScreen extends GameScreen {
                     });
                 } else {
                     BaseGame.getIntance().getListener().setInfo(RegistDialog.tempLoginName, RegistDialog.temppassword);
-                    Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
+                    Game.getGame().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
                 }
 
 

@@ -42,8 +42,8 @@ public class OptionScreen extends UIScreen {
 
 					@Override
 					public void onClick(Actor actor) {
-						Game.getIntance_2().change(new MenuScreen(), LoadType.DISS_LOAD, Assets.STATED_MENU, true);
-						Game.getIntance_2().send("offline");
+						Game.getGame().change(new MenuScreen(), LoadType.DISS_LOAD, Assets.STATED_MENU, true);
+						Game.getGame().send("offline");
 					}
 				});
 			}

@@ -185,7 +185,7 @@ public class PKScreen extends CoreScreen {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Game.getIntance_2().send("updateTask2",data,false);
+		Game.getGame().send("updateTask2",data,false);
 		
 	}
 
@@ -218,9 +218,9 @@ public class PKScreen extends CoreScreen {
 				e.printStackTrace();
 			}
 
-			Game.getIntance_2().send("fight_pk_yaoqing",data,false);
+			Game.getGame().send("fight_pk_yaoqing",data,false);
 		}else{
-			Game.getIntance_2().send("fight_pk_tongyi",param,false);
+			Game.getGame().send("fight_pk_tongyi",param,false);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class PKScreen extends CoreScreen {
 			
 			e.printStackTrace();
 		}
-		Game.getIntance_2().send("fight_ready",new JSONObject(),false);
+		Game.getGame().send("fight_ready",new JSONObject(),false);
 	}
 
 	@Request("fight_pk_result")
@@ -263,7 +263,7 @@ public class PKScreen extends CoreScreen {
 			transition.addListener(new SingleClickListener() {
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
-					Game.getIntance_2().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
+					Game.getGame().change(new HomeScreen(), LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 				}
 			});
 			transition.toFront();

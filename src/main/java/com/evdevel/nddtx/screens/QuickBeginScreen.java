@@ -267,7 +267,7 @@ public class QuickBeginScreen extends CoreScreen {
 
 			jsonObject.put("task_mcoin", task_mcoin);
 
-			Game.getIntance_2().send("updateTask2", jsonObject, false);
+			Game.getGame().send("updateTask2", jsonObject, false);
 
 			// Tutorial run: shows a closing hint whose only button returns to the home screen.
 			if (gameState == 1) {
@@ -285,7 +285,7 @@ public class QuickBeginScreen extends CoreScreen {
 					public void onClicked(InputEvent event, float x, float y) {
 						teachGroup.remove();
 
-						Game.getIntance_2().change(new HomeScreen(),
+						Game.getGame().change(new HomeScreen(),
 								LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 					}
 				});
@@ -302,7 +302,7 @@ public class QuickBeginScreen extends CoreScreen {
 		// leaving early still counts as taught.
 		if (teach == 0) {
 			Singleton.getIntance().getUserInfo().setUser_isteach(1);
-			Game.getIntance_2().send("updateTeach");
+			Game.getGame().send("updateTeach");
 			HomeScreen.getInstance().setTeach(false);
 
 			gameState = 1;
@@ -316,7 +316,7 @@ public class QuickBeginScreen extends CoreScreen {
 				@Override
 				public void onClicked(InputEvent event, float x, float y) {
 					teachGroup.remove();
-					Game.getIntance_2().change(new HomeScreen(),
+					Game.getGame().change(new HomeScreen(),
 							LoadType.DISS_LOAD, Assets.STATED_HOME, true);
 				}
 			});
@@ -328,14 +328,14 @@ public class QuickBeginScreen extends CoreScreen {
 
 					// The tutorial waits with fight_teach_wait and never sets WAIT, so no AI timer
 					// runs.
-					Game.getIntance_2().send("fight_teach_wait",
+					Game.getGame().send("fight_teach_wait",
 							new JSONObject(), false);
 				}
 			});
 		} else {
 
 			if (gameState == 2) {
-				Game.getIntance_2().send("fight_wait", new JSONObject(), false);
+				Game.getGame().send("fight_wait", new JSONObject(), false);
 
 				// Random fallback deadline of 4000 to 10000 ms from now. For example, random(6000)
 				// returning 2500 gives a deadline 6.5 s away.
@@ -343,7 +343,7 @@ public class QuickBeginScreen extends CoreScreen {
 						+ MathUtils.random(6000);
 				state = CoreState.WAIT;
 			} else {
-				Game.getIntance_2().send("fight_wait", new JSONObject(), false);
+				Game.getGame().send("fight_wait", new JSONObject(), false);
 				state = CoreState.WAIT;
 			}
 		}
@@ -357,7 +357,7 @@ public class QuickBeginScreen extends CoreScreen {
 				if (TimeUtils.millis() > aiTime) {
 					// Cleared before sending so fight_wait_ai goes out only once per wait.
 					aiTime = -1;
-					Game.getIntance_2().send("fight_wait_ai", new JSONObject(),
+					Game.getGame().send("fight_wait_ai", new JSONObject(),
 							false);
 				}
 			}

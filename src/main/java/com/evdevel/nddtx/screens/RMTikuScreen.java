@@ -105,13 +105,13 @@ public class RMTikuScreen extends CoreScreen {
 
 	@Override
 	protected void shut() {
-		Game.getIntance_2().send("fight_wait_cancel");
+		Game.getGame().send("fight_wait_cancel");
 		super.shut();
 	}
 
 	@Override
 	protected void loadData() {
-		Game.getIntance_2().send("fight_remengtiku", tiType);
+		Game.getGame().send("fight_remengtiku", tiType);
 	}
 
 	@Request("fight_remengtiku")
@@ -129,7 +129,7 @@ public class RMTikuScreen extends CoreScreen {
 			tis = tis.substring(0, tis.length() - 1);
 
 			// The rows of tiList come back in id order; each entry of tikuArray takes the row with its id.
-			JSONArray tiList = Game.getIntance_2().select(
+			JSONArray tiList = Game.getGame().select(
 					"select * from ti where id in (" + tis + ")");
 
 			System.out.println("select * from ti where id in (" + tis + ")");

@@ -44,7 +44,7 @@ public class RunkScreen extends UIScreen {
 	protected void loadData() {
 		// The reply arrives in ranklist(), which needs build() to have created ranks, adapter and
 		// listView.
-		Game.getIntance_2().send("ranklist", 1);
+		Game.getGame().send("ranklist", 1);
 	}
 
 	protected void build() {

@@ -81,17 +81,17 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 			try {
 				object.put("access_shop", 1);
 				object.put("rewards", tempRewards);
-				Game.getIntance_2().send("updateTask", object);
+				Game.getGame().send("updateTask", object);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		// Lists by tab index: 0 gold, 1 星源, 2 gift pack (id 18), 3 recharge (ids 12 to 17).
-		jinbiqu = Game.getIntance_2().select("select * from item where hcoin!=-1 and id<8");
-		jifenqu = Game.getIntance_2().select("select * from item where mcoin!=-1");
-		libaoqu = Game.getIntance_2().select("select * from item where  id =18");
-		chongzhiqu = Game.getIntance_2().select("	select * from item where  id>11 and id<=17");
+		jinbiqu = Game.getGame().select("select * from item where hcoin!=-1 and id<8");
+		jifenqu = Game.getGame().select("select * from item where mcoin!=-1");
+		libaoqu = Game.getGame().select("select * from item where  id =18");
+		chongzhiqu = Game.getGame().select("	select * from item where  id>11 and id<=17");
 		// items is filled in shopLeft, so build must run before loadData, or get(0) throws. The
 		// tab's name must parse as an integer, because changeTitleBarItem reads titleBarIndex from
 		// it.
@@ -106,9 +106,9 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 			// The flag is cleared before leaving, so a later close takes the pop path unless the
 			// flag is set again.
 			Singleton.getIntance().setMenuToShop(false);
-			Game.getIntance_2().change(new HomeScreen(), false);
+			Game.getGame().change(new HomeScreen(), false);
 		}else{
-			Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
+			Game.getGame().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 									int equip = currentGood.getEquipment().getInt("id");
 									obj.put("buy_hcoin", hcoin);
 									obj.put("equip", equip);
-									Game.getIntance_2().send("buyitem", obj);
+									Game.getGame().send("buyitem", obj);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -178,7 +178,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 									int equip = currentGood.getEquipment().getInt("id");
 									obj.put("equip", equip);
 									obj.put("buy_mcoin", mcoin);
-									Game.getIntance_2().send("buyitem", obj);
+									Game.getGame().send("buyitem", obj);
 								} catch (JSONException e) {
 									
 									e.printStackTrace();
@@ -502,11 +502,11 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 			obj.put("consumecode",consumecode);
 			// The post to the server runs on a separate thread, and pay is called from that same
 			// thread with the parameter the server returns.
-			Game.getIntance_2().startThread(new Runnable() {
+			Game.getGame().startThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					String CPParam = (String) Game.getIntance_2().post("createCpp", obj);
+					String CPParam = (String) Game.getGame().post("createCpp", obj);
 					BaseGame.getIntance().getListener().pay(CPParam,consumecode);
 				}
 			});

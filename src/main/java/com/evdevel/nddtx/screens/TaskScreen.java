@@ -42,7 +42,7 @@ public class TaskScreen extends UIScreen{
 	@Override
 	protected void loadData() {
 		/**游戏任务*/
-		taskArray = Game.getIntance_2().select("select * from task ");
+		taskArray = Game.getGame().select("select * from task ");
 		// Completion is decided by the row's position i in the query result, not by its id, so the
 		// row order of the task table matters.
 		for (int i = 0; i < taskArray.length(); i++) {

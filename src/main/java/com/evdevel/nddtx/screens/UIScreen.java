@@ -51,7 +51,7 @@ public abstract class UIScreen extends GameScreen {
 	}
 	/**关闭返回游戏大厅*/
 	public void close() {
-		Game.getIntance_2().change(new HomeScreen(),
+		Game.getGame().change(new HomeScreen(),
 				LoadType.NODISS_NOLOAD, Assets.STATED_HOME, false);
 	}
 	@Override
@@ -71,7 +71,7 @@ public abstract class UIScreen extends GameScreen {
 		rightTopLight.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new RunkScreen(),
+				Game.getGame().change(new RunkScreen(),
 						LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 			}
 		});

@@ -59,7 +59,7 @@ public class bagScreen extends UIScreen {
 
 			// The buttons are told apart by the names set in shopRight.
 			if (event.getListenerActor().getName().equals("shop")) {
-				Game.getIntance_2().push(new ShopScreen(),LoadType.NODISS_NOLOAD,Assets.STATED_HOME, true);
+				Game.getGame().push(new ShopScreen(),LoadType.NODISS_NOLOAD,Assets.STATED_HOME, true);
 			} else if (event.getListenerActor().getName().equals("discard")) {
 				try {
 					// Confirming only sends the request. The bag changes only when discardItem
@@ -75,7 +75,7 @@ public class bagScreen extends UIScreen {
 								int item_id=currentGood.getEquipment().getInt("id");
 								JSONObject obj=new JSONObject();
 								obj.put("item_id", item_id);
-								Game.getIntance_2().send("discarditem", obj);
+								Game.getGame().send("discarditem", obj);
 							}catch(JSONException e){
 								e.printStackTrace();
 							}
@@ -400,7 +400,7 @@ public class bagScreen extends UIScreen {
 	@Override
 	protected void loadData() {
 		// Rows are paired by position with bag item ids 1, 2, ... in getItemCount(j+1).
-		itemArray = Game.getIntance_2().select("select * from item where id<10");
+		itemArray = Game.getGame().select("select * from item where id<10");
 		
 		for (int j = 0; j < itemArray.length(); j++) {
 			for (int i = 0; i < Singleton.getIntance().getBagInfo().getItemCount(j+1); i++) {
@@ -450,7 +450,7 @@ public class bagScreen extends UIScreen {
 	@Override
 	public void close() {
 		// Pops with the same load type and value that the shop screen push uses.
-		Game.getIntance_2().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
+		Game.getGame().pop(LoadType.NODISS_NOLOAD,Assets.STATED_HOME, false);
 	}
 
 	private void updateItemInfo(JSONObject equipment) {

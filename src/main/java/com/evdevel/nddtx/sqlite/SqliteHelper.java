@@ -7,7 +7,7 @@ public class SqliteHelper {
 
 
 	public static Database getDatabase(String databasename) {
-		return Game.getIntance_2().getListener().getDatabase(databasename);
+		return Game.getGame().getListener().getDatabase(databasename);
 	}
 
 	public static boolean isandroid = false;

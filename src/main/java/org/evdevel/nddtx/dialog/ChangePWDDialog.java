@@ -192,7 +192,7 @@ public class ChangePWDDialog extends BaseDialog
 								});
 								// The reply is cast to String and saved with the current login
 								// name as the stored credentials; none (a timeout) keeps the saved ones.
-								String password = (String) Game.getIntance_2().post("changePWD",obj);
+								String password = (String) Game.getGame().post("changePWD",obj);
 								if (password == null)
 									return;
 							

@@ -71,22 +71,22 @@ public class GameSettingDialog extends BaseUIDialog implements TitleBar.TitleBar
         switch (id) {
         case 0:
             // Levels are all or nothing: 1 means on, 0 means off.
-            Game.getIntance_2().setVolume(1f);
+            Game.getGame().setVolume(1f);
             musicOpen.setSelected(true);
             musicShut.setSelected(false);
             break;
         case 1:
-            Game.getIntance_2().setVolume(0f);
+            Game.getGame().setVolume(0f);
             musicOpen.setSelected(false);
             musicShut.setSelected(true);
             break;
         case 2:
-            Game.getIntance_2().setEffect(1f);
+            Game.getGame().setEffect(1f);
             soundOpen.setSelected(true);
             soundShut.setSelected(false);
             break;
         case 3:
-            Game.getIntance_2().setEffect(0f);
+            Game.getGame().setEffect(0f);
             soundOpen.setSelected(false);
             soundShut.setSelected(true);
             break;
@@ -100,8 +100,8 @@ public class GameSettingDialog extends BaseUIDialog implements TitleBar.TitleBar
     public Dialog show(Stage stage) {
         // Toggles are synced to the current levels before showing. Only exactly 1 counts as on, so
         // a value like 0.5 shows as off.
-        float volume = Game.getIntance_2().getVolume();
-        float effect = Game.getIntance_2().getEffect();
+        float volume = Game.getGame().getVolume();
+        float effect = Game.getGame().getEffect();
         if (volume == 1) {
             musicOpen.setSelected(true);
             musicShut.setSelected(false);

@@ -56,7 +56,7 @@ public class LoginDialog extends BaseUIDialog {
 							// after sending.
 							tempLoginName = loginName;
 							temppassword = pwd;
-							Game.getIntance_2().send("login", obj);
+							Game.getGame().send("login", obj);
 							loginNameEv.setText("");
 							pwdEv.setText("");
 						} catch (JSONException e) {

@@ -251,7 +251,7 @@ public class RegistDialog extends BaseUIDialog{
 																	// outlive this dialog instance.
 																	tempLoginName = loginName;
 																	temppassword = pwd;
-																	Game.getIntance_2().send("regist",obj );
+																	Game.getGame().send("regist",obj );
 																} catch (JSONException e) {
 																	e.printStackTrace();
 																}

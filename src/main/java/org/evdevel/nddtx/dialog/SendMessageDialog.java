@@ -89,7 +89,7 @@ public class SendMessageDialog extends BaseDialog{
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("friend_id",friend_id);
-			Game.getIntance_2().send("usermaillist", obj);
+			Game.getGame().send("usermaillist", obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class SendMessageDialog extends BaseDialog{
 				try {
 					obj.put("message", message);
 					obj.put("user_id_to", user_id_to);
-					Game.getIntance_2().send("sendmail", obj);
+					Game.getGame().send("sendmail", obj);
 					// The field is cleared and the list scrolled only after send returns without a
 					// JSONException.
 					editView.setText("");

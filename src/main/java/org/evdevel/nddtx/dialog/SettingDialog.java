@@ -57,9 +57,9 @@ public class SettingDialog extends BaseDialog {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
 				// Switches to the home screen first, then sends fight_wait_cancel with false.
-				Game.getIntance_2().change(new HomeScreen(),
+				Game.getGame().change(new HomeScreen(),
 						LoadType.DISS_LOAD, Assets.STATED_HOME, true);
-				Game.getIntance_2().send("fight_wait_cancel", false);
+				Game.getGame().send("fight_wait_cancel", false);
 				
 			}
 		});

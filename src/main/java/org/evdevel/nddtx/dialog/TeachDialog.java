@@ -36,7 +36,7 @@ public class TeachDialog extends BaseDialog {
 		soloButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
+				Game.getGame().change(new QuickBeginScreen(), LoadType.DISS_LOAD, Assets.STATED_FIGHT, true);
 			}
 		});
 		
@@ -72,7 +72,7 @@ public class TeachDialog extends BaseDialog {
 			public void onClicked(InputEvent event, float x, float y) {
 				// Skip sends updateTeach and clears the teach flag on both the info group and the
 				// home screen before hiding.
-				Game.getIntance_2().send("updateTeach");
+				Game.getGame().send("updateTeach");
 				HomeScreen.infoGroup.setTeach(false);
 				HomeScreen.getInstance().setTeach(false);
 				hide();

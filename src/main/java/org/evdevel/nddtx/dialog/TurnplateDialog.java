@@ -61,7 +61,7 @@ public class TurnplateDialog extends BaseDialog {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Game.getIntance_2().send("dayRewards",rewards);
+			Game.getGame().send("dayRewards",rewards);
 		}
 	}
 

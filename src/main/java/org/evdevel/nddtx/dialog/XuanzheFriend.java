@@ -75,7 +75,7 @@ public class XuanzheFriend extends BaseDialog {
 				}else{
 					// post returns its reply directly, so it runs inside startThread and the click
 					// handler does not wait for it.
-					Game.getIntance_2().startThread(new Runnable() {
+					Game.getGame().startThread(new Runnable() {
 						@Override
 						public void run() {
 							service("pk_search_friendlist", editView.getText());
@@ -108,7 +108,7 @@ public class XuanzheFriend extends BaseDialog {
 		backbutton.setPosition(750, 20);
 		back.addActor(backbutton);
 		
-		Game.getIntance_2().startThread(new Runnable() {
+		Game.getGame().startThread(new Runnable() {
 			@Override
 			public void run() {
 				service("pk_friendlist",new JSONObject());
@@ -123,7 +123,7 @@ public class XuanzheFriend extends BaseDialog {
 	 */
 	public void service(String service, Object params) {
 		final PKFriendAdapter pkFriendAdapter = new PKFriendAdapter();
-		JSONArray jsonArr = (JSONArray) Game.getIntance_2().post(service,
+		JSONArray jsonArr = (JSONArray) Game.getGame().post(service,
 				params);
 		List<Friend> list = new ArrayList<Friend>();
 		try {

@@ -208,11 +208,11 @@ public class QuickBeginScreenTest extends GameCase {
 		Singleton.getIntance().setUserInfo(u);
 		Singleton.getIntance().setBagInfo(new BagInfo());
 		Singleton.getIntance().setTaskInfo(new TaskInfo());
-		Game.getIntance_2().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
+		Game.getGame().change(new QuickBeginScreen(), LoadType.DISS_LOAD, 2, true);
 		waitScreen("QuickBeginScreen");
 		final QuickBeginScreen s = (QuickBeginScreen) BaseGame.getIntance().curScreen;
 		JSONArray tiku = new JSONArray(), player = new JSONArray();
-		JSONArray ids = Game.getIntance_2().select("select id, answer from ti order by id limit 8");
+		JSONArray ids = Game.getGame().select("select id, answer from ti order by id limit 8");
 		for (int i = 0; i < 8; i++) {
 			tiku.add(new JSONObject().put("id", ids.getJSONObject(i).getInt("id")).put("rankAnswer", new JSONArray(Arrays.asList(2, 0, 3, 1)))
 					.put("fen", new int[] { 30, 60, 100, 10 }[i % 4]).put("answer", ids.getJSONObject(i).getString("answer")));

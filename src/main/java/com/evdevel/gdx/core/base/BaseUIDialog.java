@@ -75,7 +75,7 @@ public abstract  class BaseUIDialog  extends BaseDialog{
 
 			@Override
 			public void onClicked(InputEvent event, float x, float y) {
-				Game.getIntance_2().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
+				Game.getGame().change(new RunkScreen(), LoadType.NODISS_NOLOAD, Assets.STATED_HOME, true);
 			}
 		});
 		herorank.setOrigin(herorank.getWidth(), herorank.getHeight());
