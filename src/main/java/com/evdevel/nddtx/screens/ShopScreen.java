@@ -192,8 +192,8 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 					createCPP();
 				}
 			}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		};
 	};
@@ -523,7 +523,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 		// All four fields are read before any widget changes, so a missing key leaves the panel
 		// showing the previous item.
 		try {
-			String itmeName = equipment.getString("name");
+			String itemName = equipment.getString("name");
 			String itemDesc =equipment.getString("desc");
 			int buy_mcoin =equipment.getInt("mcoin");
 			int buy_hcoin=equipment.getInt("hcoin");
@@ -531,7 +531,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener {
 			itemBox.clear();
 			itemBox.setEquipment(equipment);
 			itemInfoLabel.setText(itemDesc);
-			itemNameLabel.setText(itmeName);
+			itemNameLabel.setText(itemName);
 			
 			switch (titleBarIndex) {
 			case 0:
